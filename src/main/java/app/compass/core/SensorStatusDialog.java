@@ -1,0 +1,183 @@
+package app.compass.core;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import co.kr.zalvizo.sonkycomapss.R;
+
+/**
+ * Dialog showing magnetometer and accelerometer accuracy, the field strength and a status message;
+ * the guide button swaps it for a CompassCalibrationDialog. Sensors are registered in the
+ * constructor and released in onStop.
+ */
+public class SensorStatusDialog extends Dialog implements SensorEventListener, View.OnClickListener {
+    public ImageView statusIcon;
+    public ImageView magIndicator;
+    public ImageView accelerometerIndicator;
+    public SeekBar magSeekBar;
+    public TextView magValueText;
+    public TextView statusText;
+    public SensorManager sensorManager;
+    public Sensor orientationSensor;
+    public Sensor magneticSensor;
+    public Sensor accelerometerSensor;
+    public Context context;
+    public int mode;
+    public int rate;
+    public int[] levelIcons = new int[4];
+    public CompassCalibrationDialog calibrationDialog = null;
+    public Button guideButton;
+
+    public SensorStatusDialog(Context context, int mode, int rate) {
+        super(context);
+        this.context = context;
+        this.mode = mode;
+        this.rate = rate;
+        sensorManager = (SensorManager)context.getApplicationContext().getSystemService(Context.SENSOR_SERVICE);
+        orientationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+        magneticSensor = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
+        accelerometerSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        sensorManager.registerListener(this, orientationSensor, SensorManager.SENSOR_DELAY_NORMAL);
+        sensorManager.registerListener(this, magneticSensor, SensorManager.SENSOR_DELAY_NORMAL);
+        sensorManager.registerListener(this, accelerometerSensor, SensorManager.SENSOR_DELAY_NORMAL);
+        // Same order as the accuracy constants 0 to 3, because accuracy values index straight into
+        // this array.
+        levelIcons[0] = R.drawable.status_unreliable;
+        levelIcons[1] = R.drawable.status_low;
+        levelIcons[2] = R.drawable.status_medium;
+        levelIcons[3] = R.drawable.status_high;
+    }
+
+    /**
+     * A new calibration dialog is built on each call, and its constructor registers its own
+     * magnetometer listener.
+     */
+    public void showCalibrationDialog() {
+        calibrationDialog = new CompassCalibrationDialog(super.getContext(), mode, rate);
+        // Transparent window background, so only the layout content shows over the translucent
+        // theme.
+        calibrationDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        calibrationDialog.setCanceledOnTouchOutside(false);
+        calibrationDialog.show();
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor accuracySensor, int i) {
+        // 2 is Sensor.TYPE_MAGNETIC_FIELD and 1 is Sensor.TYPE_ACCELEROMETER. Accuracy 2 or 3
+        // (medium, high) counts as good; 0 or 1 shows the notice.
+        if (accuracySensor.getType() == 2) {
+            magIndicator.setBackgroundResource(levelIcons[i]);
+            if (i == 2 || i == 3) {
+                statusText.setText(R.string.sensor_info_high);
+                statusIcon.setImageResource(R.drawable.info);
+            } else {
+                statusText.setText(R.string.sensor_info_low);
+                statusIcon.setImageResource(R.drawable.notice);
+            }
+        } else if (accuracySensor.getType() == 1) {
+            accelerometerIndicator.setBackgroundResource(levelIcons[i]);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LayoutInflater inflater = LayoutInflater.from(getContext());
+        View contentView = inflater.inflate(R.layout.sensor_stat_dlg, null);
+        setContentView(contentView);
+
+        Window window = getWindow();
+        if(window != null){
+            DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
+            // For example, a 720-pixel-wide display gives a 648-pixel dialog.
+            int width = (int) (dm.widthPixels * 0.9); //Display 사이즈의 90%
+            int height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            window.setLayout(width, height);
+            window.setGravity(Gravity.CENTER);
+            WindowManager.LayoutParams windowLayoutParams = window.getAttributes();
+            windowLayoutParams.dimAmount = 0.6F; // dim 값 조절
+            window.setAttributes(windowLayoutParams);
+        }
+
+        magIndicator = findViewById(R.id.ssd_sensor_mag);
+        accelerometerIndicator = findViewById(R.id.ssd_sensor_acc);
+        statusIcon = findViewById(R.id.imageView_ssd_sensor);
+
+        guideButton = findViewById(R.id.button_view_guide);
+        guideButton.setOnClickListener(this);
+
+        magSeekBar = findViewById(R.id.seekBar_ssd_mag);
+        // Magnitudes above 150 µT show as a full bar; the text still shows the exact value.
+        magSeekBar.setMax(150);
+        magValueText = findViewById(R.id.ssd_magnetic_str);
+        statusText = findViewById(R.id.ssd_sensor_check_info);
+    }
+
+    @Override
+    public void onSensorChanged(SensorEvent sensorEvent) {
+        if (sensorEvent.sensor.getType() == 2) {
+            magIndicator.setBackgroundResource(levelIcons[sensorEvent.accuracy]);
+            float[] values = sensorEvent.values;
+            // magnitude of the magnetic field vector
+            int i = (int) Math.sqrt(((double) values[0] * values[0]) + ((double) values[1] * values[1]) + ((double) values[2] * values[2]));
+            magSeekBar.setProgress(i);
+            magValueText.setText(Integer.toString(i) + " " + context.getResources().getString(R.string.str_ut));
+            if (sensorEvent.accuracy == 2 || sensorEvent.accuracy == 3) {
+                statusText.setText(R.string.sensor_info_high);
+                statusIcon.setImageResource(R.drawable.info);
+            } else {
+                statusIcon.setImageResource(R.drawable.notice);
+                statusText.setText(R.string.sensor_info_low);
+            }
+            // These checks run after the accuracy message and override it, so an out-of-range
+            // field wins even at high accuracy. 25 to 65 µT is roughly the range of the Earth's
+            // field.
+            if (i > 65) {
+                statusIcon.setImageResource(R.drawable.notice);
+                statusText.setText(R.string.sensor_info_high_mag);
+            } else if (i < 25) {
+                statusIcon.setImageResource(R.drawable.notice);
+                statusText.setText(R.string.sensor_info_high_mag_low);
+            }
+        } else if (sensorEvent.sensor.getType() == 1) {
+            accelerometerIndicator.setBackgroundResource(levelIcons[sensorEvent.accuracy]);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.button_view_guide) {
+            // Dismissing first triggers onStop, which unregisters this listener before the
+            // calibration dialog registers its own.
+            dismiss();
+            showCalibrationDialog();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Removes all three registrations at once.
+        sensorManager.unregisterListener(this);
+    }
+
+
+}

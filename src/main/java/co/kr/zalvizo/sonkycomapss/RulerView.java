@@ -1,0 +1,187 @@
+package co.kr.zalvizo.sonkycomapss;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.View;
+
+public class RulerView extends View {
+	
+	public Context context;
+	public SharedPreferences prefs;
+	
+	public double dotsPerCm;
+	public String rulerUnit;
+	public boolean decimalUnits;
+	public DisplayMetrics metrics;
+
+	public RulerView(Context ctx, AttributeSet attrs) {
+		super(ctx, attrs);
+		
+		context = ctx;
+		prefs = this.context.getSharedPreferences("compass_real", Context.MODE_PRIVATE);
+		loadSettings();
+	}
+
+	public void loadSettings(){
+		float oneInch;
+		decimalUnits = true;
+		rulerUnit = "mm";
+		
+		metrics = getResources().getDisplayMetrics();
+
+		oneInch = prefs.getFloat("oneInch", 0);
+		rulerUnit = prefs.getString("ruler_flag", "mm");
+		
+		// A calibrated oneInch is used when it is above 0. Otherwise ydpi is used, unless it
+		// reports below 100, in which case densityDpi is used instead.
+		double ydpi = oneInch > 0? oneInch : metrics.ydpi < 100 ? metrics.densityDpi : metrics.ydpi;
+		
+		// Truncated to a whole number. For example, a ydpi of 420 gives 165.35, which becomes 165
+		// dots per cm.
+		dotsPerCm = (int)(ydpi / 2.54);		
+	}
+	
+	public void refresh(){
+		try {
+			loadSettings();
+			invalidate();
+		} catch(Exception e){
+			
+		}
+	}
+	
+	@Override
+	public void onDraw(Canvas canvas) {
+		try {
+			Paint paint = new Paint();
+			paint.setColor(Color.WHITE);
+			paint.setTextAlign(Paint.Align.CENTER);
+	
+			int one_MM_txt_size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, metrics);
+			paint.setTextSize(one_MM_txt_size);
+	
+			int lineHeightMax = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, metrics);
+			int lineHeightMid = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, metrics);
+			int lineHeightMin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, metrics);
+			
+			// j advances together with i, so j == 0 marks only the first tick. The loop ends once
+			// a tick passes the right edge.
+			for (int i=0, j=0; ; i++) {
+				paint.setAntiAlias(false);
+				// Each step is a tenth of a cm. At 165 dots/cm, ticks are 16.5 px apart and i = 10
+				// lands at 165.
+				int startX = (int) (i * (dotsPerCm / 10));
+				int dotHeight = 0;
+				
+				if(startX > getWidth())
+					break;
+				
+				// In mm mode: a long tick every 10, a medium tick every 5, and a short tick
+				// otherwise.
+				if (rulerUnit.equals("mm")) {
+					if (i % 10 == 0) {
+						dotHeight = (int) lineHeightMax;
+					} else if (i % 5 == 0) {
+						dotHeight = (int) lineHeightMid;
+					} else {
+						dotHeight = (int) lineHeightMin;
+					}
+				}
+				else if (rulerUnit.equals("125")) {
+					// In the "125" and "150" modes, steps that hit neither modulus get height 0,
+					// so they draw no visible tick.
+					if (i % 20 == 0) {
+						dotHeight = (int) lineHeightMax;
+					} else if (i % 4 == 0) {
+						dotHeight = (int) lineHeightMin;
+					}
+				} 
+				else if (rulerUnit.equals("150")) {
+					if (i % 10 == 0) {
+						dotHeight = (int) lineHeightMax;
+					} else if (i % 2 == 0) {
+						dotHeight = (int) lineHeightMin;
+					}
+				}
+		
+				canvas.drawLine(startX, 0, startX, dotHeight, paint);
+		
+				paint.setAntiAlias(true);
+		
+				String one_MM_text = "";
+								
+				if (rulerUnit.equals("mm")) {
+					if (i % 10 == 0) {
+						one_MM_text = i + "";
+						int roundText = dotHeight + one_MM_txt_size;
+						
+						// The first label is replaced and left-aligned so it isn't clipped at the
+						// left edge.
+						if (j == 0) {
+							one_MM_text = "0 mm";
+							paint.setTextAlign(Paint.Align.LEFT);
+						} else {
+							paint.setTextAlign(Paint.Align.CENTER);
+						}
+						
+						canvas.drawText(one_MM_text, startX, roundText, paint);				
+					}
+				}
+				else {
+					if (rulerUnit.equals("125")) {
+						if (i % 20 == 0) {
+							// Labels are 0.025 per step, so i = 20 shows 0.5; in "150" mode it is
+							// 0.05 per step, so i = 10 shows 0.5.
+							if(decimalUnits)
+								one_MM_text = 0.025f * i + "";	
+							else
+								one_MM_text = i / 10 + "";
+						}
+					} else if (rulerUnit.equals("150")) {
+						if (i % 10 == 0) {
+							if(decimalUnits)
+								one_MM_text = 0.05f * i + "";
+							else
+								one_MM_text = i / 10 + "";
+						}
+					}
+					
+					if(!one_MM_text.equals("")) {
+						int roundText = dotHeight + one_MM_txt_size;
+		
+						if (j == 0) {
+							one_MM_text = "0 km";
+							paint.setTextAlign(Paint.Align.LEFT);
+						} else {
+							paint.setTextAlign(Paint.Align.CENTER);
+						}
+						
+						canvas.drawText(one_MM_text, startX, roundText, paint);
+					}
+				}
+		
+				j++;
+			}	
+		} catch(Exception e){
+			
+		}
+	}
+	
+	/**
+	 * Changes only the unit and redraws; the dpi is reloaded only by refresh.
+	 */
+	public void setRulerSetting(String units){
+		try {
+			rulerUnit = units;
+			invalidate();			
+		} catch(Exception e){
+			
+		}
+	}
+}

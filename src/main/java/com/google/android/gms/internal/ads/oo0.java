@@ -1,0 +1,41 @@
+package com.google.android.gms.internal.ads;
+
+import android.net.Uri;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Callback for parsed gmsg params. Success forwards the map, keys and event name to so0.a0.
+ * Failure logs the uri.
+ */
+public final class oo0 implements an3 {
+
+    public final List a;
+    public final String b;
+    public final Uri c;
+    public final so0 d;
+
+    @Override
+    public final void a(Throwable error) {
+        String logMsg = "Failed to parse gmsg params for: ".concat(String.valueOf(c));
+        int logLvl = w2.p1_2.b;
+        x2.o_2.g(logMsg);
+    }
+
+    @Override
+    public final void c(Object urlParams) {
+        // Assumes the parsed result is a Map.
+        Map params = (Map) urlParams;
+        List paramKeys = a;
+        String eventName = b;
+        so0.a0(d, params, paramKeys, eventName);
+    }
+
+    public oo0(so0 owner, List paramKeys, String eventName, Uri uri) {
+        this.a = paramKeys;
+        this.b = eventName;
+        this.c = uri;
+        this.d = owner;
+    }
+}
