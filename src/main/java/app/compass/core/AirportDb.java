@@ -41,8 +41,8 @@ public class AirportDb {
 		
 		try {
 			
-			String outPath = "/data/data/"+context.getPackageName()+"/databases";
-			String dbpath = "/data/data/"+context.getPackageName()+"/databases/airport.db";
+			String dbpath = context.getDatabasePath("airport.db").getPath();
+			String outPath = new File(dbpath).getParent();
 			AssetManager assetManager = context.getAssets();
 			
 			File f = new File(outPath);

@@ -169,13 +169,13 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
                     touchX = eventX;
                     touchY = eventY;
                 } else if (event.getAction() == 2) {
-                    // The pivot is fixed at (360, 360) in view coordinates, whatever the view's
-                    // measured size.
-                    float cx = 360.0F;
+                    // The pivot is the view's centre, where the dial is drawn about.
+                    float cx = compassView.centerX;
+                    float cy = compassView.centerY;
                     float newVector0 = eventX - cx;
-                    float newVector1 = eventY - cx;
+                    float newVector1 = eventY - cy;
                     float oldVector0 = touchX - cx;
-                    float oldVector1 = touchY - cx;
+                    float oldVector1 = touchY - cy;
                     // Signed rotation angle between the previous and the current touch vector.
                     float dot = newVector0 * oldVector1 - newVector1 * oldVector0;
                     double mag = Math.sqrt((newVector0 * newVector0 + newVector1 * newVector1) * (oldVector0 * oldVector0 + oldVector1 * oldVector1));

@@ -570,11 +570,10 @@ public class CompassActivityDigital extends AppCompatActivity implements SensorE
                     }
                 }
 
-                // The nearest airport's coordinates are truncated to whole degrees, so 37.56
-                // becomes 37.
+                // The nearest airport's coordinates are sent as found.
                 Uri.Builder builder = Uri.parse("http://ws.geonames.net/findNearByWeatherJSON").buildUpon()
-                        .appendQueryParameter("lat", String.valueOf((int)position_lat))
-                        .appendQueryParameter("lng", String.valueOf((int)position_lng))
+                        .appendQueryParameter("lat", String.valueOf(position_lat))
+                        .appendQueryParameter("lng", String.valueOf(position_lng))
                         .appendQueryParameter("token", getPackageName())
                         .appendQueryParameter("username", "example_user");
 

@@ -44,10 +44,10 @@ public class MagneticView extends View {
 	@Override
 	public void onDraw(Canvas canvas) {
 		// The fill grows upward from the bottom in proportion to magneticValue/100. With a height
-		// of 1000 (top 100, bottom 900) and a value of 50, fillTop is 450, so the fill runs from y
-		// 553 to 897.
+		// of 1000 (top 100, bottom 900) and a value of 50, fillTop is 400, so the fill runs from y
+		// 503 to 897.
 		fillRatio = magneticValue / max_value;
-		fillTop = (int)(bottom - (bottom * fillRatio));
+		fillTop = (int)((bottom - top) - ((bottom - top) * fillRatio));
 		
 		canvas.drawColor(Color.BLACK);		
 		canvas.drawRect(left + 3, top + fillTop + 3, right - 3, bottom - 3, fillPaint);

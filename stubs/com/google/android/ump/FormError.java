@@ -1,0 +1,21 @@
+// Stand-in for the User Messaging Platform's form error.
+package com.google.android.ump;
+
+public class FormError {
+
+    public final int errorCode;
+    public final String message;
+
+    public FormError(int errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
