@@ -1,0 +1,51 @@
+package co.kr.zalvizo.sonkycomapss;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.SystemClock;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+
+/** The device stand-in's sensors, as the tests drive them. */
+final class Device {
+
+    static SensorManager sensors() {
+        return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+    }
+
+    static void addSensors(int... types) {
+        for (int type : types) {
+            shadowOf(sensors()).addSensor(ShadowSensor.newInstance(type));
+        }
+    }
+
+    static void send(int type, int accuracy, float... values) {
+        shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensors().getDefaultSensor(type)).setAccuracy(accuracy).setValues(values)
+                .setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
+    }
+
+    /** Held flat with its top `heading` degrees east of magnetic north, in a field of 44 µT; past the 160 ms redraw gate. */
+    static void face(double heading) {
+        // The screens' gate reads the wall clock, which Robolectric's looper does not move.
+        try {
+            Thread.sleep(170);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        double h = Math.toRadians(heading);
+        send(Sensor.TYPE_MAGNETIC_FIELD, SensorManager.SENSOR_STATUS_ACCURACY_HIGH, (float) (-30 * Math.sin(h)), (float) (30 * Math.cos(h)), -33f);
+        send(Sensor.TYPE_ACCELEROMETER, SensorManager.SENSOR_STATUS_ACCURACY_HIGH, 0f, 0f, 9.81f);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
