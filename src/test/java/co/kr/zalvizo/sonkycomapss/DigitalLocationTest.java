@@ -102,7 +102,7 @@ public class DigitalLocationTest {
     @Test
     public void permissionsRefusedForGoodOpenTheDialogWhoseGrantOpensThisAppsSettings() {
         CompassActivityDigital activity = Robolectric.buildActivity(CompassActivityDigital.class).setup().get();
-        assertFalse(shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).size() > 0);
+        assertTrue(shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
         activity.onRequestPermissionsResult(1, LOCATION, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
 
         Dialog dialog = ShadowDialog.getLatestDialog();
