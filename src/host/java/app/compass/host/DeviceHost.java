@@ -17,6 +17,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,14 +57,17 @@ import weatherservice.WeatherServer;
  * goes through the weather service stand-in on this machine. The activity that the manifest names
  * as launcher is started and fed a reading; then each argument is one user step. After the start
  * and after each step the top window (a dialog, else the activity) is saved as
- * target/screen-N.png and its texts are printed. The app's preferences and databases are kept in
- * target/device/ between starts.
+ * target/screen-N.png and its texts and any toast it showed are printed. At the end the screen is
+ * paused and stopped, as when the user leaves the app, and the app's preferences and databases are
+ * kept in target/device/ until the next start.
  *
  * Steps: an id name taps that view (e.g. button_setting, change_digital, alert_sensor_img);
- * "back" presses the back key; "grant" / "refuse" answer the location permission request (refuse
- * is for good); "fix:LAT,LNG[,ALT]" sends a GPS fix; "pressure:HPA" a barometer reading;
- * "field:X,Y,Z[,ACCURACY]" a magnetometer reading in µT (accuracy 0 to 3, default 3);
- * "offline" drops the network; "nosensors" as the first step starts on a device without sensors.
+ * "back" presses and releases the back key; "grant" / "refuse" answer the location permission
+ * request (refuse is for good); "fix:LAT,LNG[,ALT]" sends a GPS fix; "pressure:HPA" a barometer
+ * reading; "field:X,Y,Z[,ACCURACY]" a magnetometer reading in µT (accuracy 0 to 3, default 3);
+ * "tilt:X,Y,Z" an accelerometer reading in m/s²; "drag:ID,X1,Y1,X2,Y2" drags a finger on the view
+ * with that id from (X1, Y1) to (X2, Y2) in its own px; "offline" drops the network; "nosensors"
+ * as the first step starts on a device without sensors.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,6 +80,8 @@ public class DeviceHost {
     final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     Activity activity;
     int screen = 0;
+    int toasts = 0;
+    float[] gravity = {0f, 0f, 9.81f};
     float[] field = {0f, 22f, -39f};
     int fieldAccuracy = SensorManager.SENSOR_STATUS_ACCURACY_HIGH;
 
@@ -114,6 +121,7 @@ public class DeviceHost {
             step(steps[i]);
             show(steps[i]);
         }
+        screens.peek().pause().stop();
         for (String kept : KEPT) {
             copy(new File(app.getDataDir(), kept), new File(DEVICE, kept));
         }
@@ -125,7 +133,12 @@ public class DeviceHost {
         if (step.equals("back") && dialog != null && dialog.isShowing()) {
             dialog.onBackPressed();
         } else if (step.equals("back")) {
-            activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            // A dialog that the key-down opened takes the focus, and with it the key-up.
+            Dialog opened = ShadowDialog.getLatestDialog();
+            if (opened == null || opened == dialog || !opened.isShowing()) {
+                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            }
         } else if (step.equals("grant") || step.equals("refuse")) {
             String[] asked = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
             int answer = step.equals("grant") ? 0 : -1;
@@ -155,19 +168,42 @@ public class DeviceHost {
             String[] v = step.substring(6).split(",");
             field = new float[]{Float.parseFloat(v[0]), Float.parseFloat(v[1]), Float.parseFloat(v[2])};
             fieldAccuracy = v.length > 3 ? Integer.parseInt(v[3]) : SensorManager.SENSOR_STATUS_ACCURACY_HIGH;
+        } else if (step.startsWith("tilt:")) {
+            String[] v = step.substring(5).split(",");
+            gravity = new float[]{Float.parseFloat(v[0]), Float.parseFloat(v[1]), Float.parseFloat(v[2])};
         } else if (step.equals("offline")) {
             shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         } else {
-            int id = app.getResources().getIdentifier(step, "id", app.getPackageName());
             View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+            String[] v = step.startsWith("drag:") ? step.substring(5).split(",") : new String[]{step};
+            int id = app.getResources().getIdentifier(v[0], "id", app.getPackageName());
             View view = id == 0 ? null : root.findViewById(id);
             if (view == null || !view.isShown()) {
-                System.out.println("no view " + step + " shown on this screen");
+                System.out.println("no view " + v[0] + " shown on this screen");
                 return;
+            } else if (v.length == 1) {
+                view.performClick();
+            } else {
+                drag(root, view, Float.parseFloat(v[1]), Float.parseFloat(v[2]), Float.parseFloat(v[3]), Float.parseFloat(v[4]));
             }
-            view.performClick();
         }
         settle();
+    }
+
+    /** A finger down at (x1, y1) of the view, moved to (x2, y2) in ten steps and lifted, through the window. */
+    void drag(View root, View view, float x1, float y1, float x2, float y2) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float f = Math.min(i, 10) / 10f;
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                    at[0] + x1 + (x2 - x1) * f, at[1] + y1 + (y2 - y1) * f, 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
     }
 
     /** Lets the main thread and the app's background tasks run, and follows a started screen. */
@@ -209,10 +245,15 @@ public class DeviceHost {
         }
     }
 
-    /** The sensors keep reporting: held flat, by default facing north in a field of 45 µT. */
-    void feed() {
+    /**
+     * The sensors keep reporting: by default held flat, facing north in a field of 45 µT. The
+     * screens redraw at most once in 160 ms of the wall clock, which the looper does not move, so
+     * the magnetometer reports 170 ms after the accelerometer and redraws with both readings.
+     */
+    void feed() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        send(Sensor.TYPE_ACCELEROMETER, SensorManager.SENSOR_STATUS_ACCURACY_HIGH, 0f, 0f, 9.81f);
+        send(Sensor.TYPE_ACCELEROMETER, SensorManager.SENSOR_STATUS_ACCURACY_HIGH, gravity);
+        Thread.sleep(170);
         send(Sensor.TYPE_MAGNETIC_FIELD, fieldAccuracy, field);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -235,6 +276,7 @@ public class DeviceHost {
         String name = onDialog ? dialog.getClass().getSimpleName() : activity.getClass().getSimpleName();
         if (activity.isFinishing() && !onDialog) {
             System.out.println("== " + step + ": the app has closed");
+            printToast();
             return;
         }
         Bitmap picture = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
@@ -247,6 +289,14 @@ public class DeviceHost {
         }
         System.out.println("== " + step + ": " + name + ", picture " + png);
         printTexts(root);
+        printToast();
+    }
+
+    void printToast() {
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /** SurfaceViews draw on their own surface, which the window's picture lacks. */
