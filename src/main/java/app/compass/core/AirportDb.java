@@ -38,6 +38,8 @@ public class AirportDb {
 	public boolean copyDatabaseFromAssets(){
 		
 		boolean isOk = false;
+		InputStream inputStream = null;
+		FileOutputStream fos = null;
 		
 		try {
 			
@@ -48,7 +50,7 @@ public class AirportDb {
 			File f = new File(outPath);
 			File dbFile = new File(dbpath);
 			
-			InputStream inputStream = assetManager.open("airport.db");
+			inputStream = assetManager.open("airport.db");
 			BufferedInputStream bis = new BufferedInputStream(inputStream);
 			if(!f.exists()){
 				f.mkdirs();
@@ -59,7 +61,7 @@ public class AirportDb {
 				dbFile.createNewFile();
 			}
 			
-			FileOutputStream fos = new FileOutputStream(dbFile);
+			fos = new FileOutputStream(dbFile);
 			BufferedOutputStream bos = new BufferedOutputStream(fos);
 			int read = -1;
 			byte[] buffer = new byte[1024];
@@ -76,6 +78,13 @@ public class AirportDb {
 			isOk = true;
 		}  catch (Exception ex) {
 			Log.i("compass_test", "database:"+ex.getMessage());  
+		} finally {
+			// A failed copy lets go of both files too.
+			try {
+				if (inputStream != null) inputStream.close();
+				if (fos != null) fos.close();
+			} catch (Exception ex) {
+			}
 		}
 		
 		return isOk;

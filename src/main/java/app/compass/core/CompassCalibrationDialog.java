@@ -22,7 +22,7 @@ import co.kr.zalvizo.sonkycomapss.R;
 /**
  * Full-screen translucent dialog that shows the magnetometer accuracy as one of four icons. The
  * listener is registered in the constructor and released in onStop, so each instance listens from
- * creation until it is stopped.
+ * creation until it is stopped, or until its window goes with a destroyed activity.
  */
 public class CompassCalibrationDialog extends Dialog implements SensorEventListener {
     public ImageView magIndicator;
@@ -99,5 +99,10 @@ public class CompassCalibrationDialog extends Dialog implements SensorEventListe
         sensorManager.unregisterListener(this);
     }
 
-
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // An activity destroyed with this dialog showing removes the window without onStop.
+        sensorManager.unregisterListener(this);
+    }
 }

@@ -26,7 +26,7 @@ import co.kr.zalvizo.sonkycomapss.R;
 /**
  * Dialog showing magnetometer and accelerometer accuracy, the field strength and a status message;
  * the guide button swaps it for a CompassCalibrationDialog. Sensors are registered in the
- * constructor and released in onStop.
+ * constructor and released in onStop, or when the window goes with a destroyed activity.
  */
 public class SensorStatusDialog extends Dialog implements SensorEventListener, View.OnClickListener {
     public ImageView statusIcon;
@@ -179,5 +179,10 @@ public class SensorStatusDialog extends Dialog implements SensorEventListener, V
         sensorManager.unregisterListener(this);
     }
 
-
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // An activity destroyed with this dialog showing removes the window without onStop.
+        sensorManager.unregisterListener(this);
+    }
 }

@@ -215,8 +215,8 @@ public class CompassActivityDigital extends AppCompatActivity implements SensorE
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                 }, 1);
             }
-        } else {
-            // Older than API23, connect right away
+        } else if (locationInfoSupported || !language.equals(Locale.KOREAN.toString())) {
+            // Older than API23, connect right away, once a Korean user has agreed to the collection
             connectGoogleApi();
         }
     }
@@ -445,6 +445,8 @@ public class CompassActivityDigital extends AppCompatActivity implements SensorE
                 prefsEditor.putBoolean("location_info_supp", true);
                 prefsEditor.commit();
                 locationInfoSupported = true;
+                connectGoogleApi();
+                googleApiClient.connect();
 
                 updateLocationViews();
             }
@@ -548,9 +550,12 @@ public class CompassActivityDigital extends AppCompatActivity implements SensorE
             try {
 
                 airports.clear();
-                // Only airports of the locale's country are queried. With an empty list the loop
-                // never runs and the request goes out with lat 0 and lng 0.
+                // Only airports of the locale's country are queried. With an empty list there is no
+                // station to ask, and no pressure is obtained.
                 airports = airportDatabase.queryAirportsByNation(countryCode);
+                if (airports.isEmpty()) {
+                    return null;
+                }
 
                 //find the nearest airport
                 for(int loop=0; loop<airports.size(); loop++){

@@ -77,9 +77,10 @@ public class CompassView extends SurfaceView implements SurfaceHolder.Callback {
 	public void drawFrame(Canvas canvas) {
 
 		// The bitmaps are null before surfaceChanged loads them and after surfaceDestroyed clears
-		// them; the frame is skipped in that window.
+		// them; the frame is skipped in that window. The render thread has no message loop, so the
+		// toast is posted to the UI thread.
 		if (backgroundBitmap == null || circleBitmap == null || needleBitmap == null) {
-			Toast.makeText(this.getContext(), R.string.bitmap_error, Toast.LENGTH_SHORT).show();
+			post(() -> Toast.makeText(this.getContext(), R.string.bitmap_error, Toast.LENGTH_SHORT).show());
 			return;
 		}
 		
@@ -149,6 +150,11 @@ public class CompassView extends SurfaceView implements SurfaceHolder.Callback {
 	public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
 		Log.i("compass_test", "surfaceChanged");
 		
+		// A further change replaces the running thread and bitmaps, so the old ones go first.
+		if (renderThread != null && renderThread.isAlive()) {
+			surfaceDestroyed(holder);
+		}
+
 		// load the images
 		try {
 			// compass disk
@@ -199,14 +205,6 @@ public class CompassView extends SurfaceView implements SurfaceHolder.Callback {
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		Log.i("compass_test", "surfaceDestroyed");
 
-        // recycle all the bitmaps
-		circleBitmap.recycle();
-		needleBitmap.recycle();
-        backgroundBitmap.recycle();
-        circleBitmap = null;
-        needleBitmap = null;
-        backgroundBitmap = null;
-
         // Makes the render loop exit after the frame it is currently drawing.
         running = false;
 		
@@ -219,6 +217,14 @@ public class CompassView extends SurfaceView implements SurfaceHolder.Callback {
 			} catch (Exception e) {
 			}
 		}
+
+        // recycle all the bitmaps, now that no frame is drawing them
+		circleBitmap.recycle();
+		needleBitmap.recycle();
+        backgroundBitmap.recycle();
+        circleBitmap = null;
+        needleBitmap = null;
+        backgroundBitmap = null;
 	}
 
 	/** Thread that redraws the frames */

@@ -56,9 +56,10 @@ public class CompassViewDigital extends SurfaceView implements SurfaceHolder.Cal
 	public void drawFrame(Canvas canvas) {
 
 		// The bitmap is null before surfaceChanged loads it and after surfaceDestroyed clears it;
-		// the frame is skipped in that window.
+		// the frame is skipped in that window. The render thread has no message loop, so the toast
+		// is posted to the UI thread.
 		if (digitalBitmap == null) {
-			Toast.makeText(this.getContext(), R.string.bitmap_error, Toast.LENGTH_SHORT).show();
+			post(() -> Toast.makeText(this.getContext(), R.string.bitmap_error, Toast.LENGTH_SHORT).show());
 			return;
 		}
 		
@@ -113,6 +114,11 @@ public class CompassViewDigital extends SurfaceView implements SurfaceHolder.Cal
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
 		
+		// A further change replaces the running thread and bitmap, so the old ones go first.
+		if (renderThread != null && renderThread.isAlive()) {
+			surfaceDestroyed(holder);
+		}
+
 		// load the image
 		try {
 			// compass digital
@@ -145,10 +151,6 @@ public class CompassViewDigital extends SurfaceView implements SurfaceHolder.Cal
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		Log.i("compass_test", "surfaceDestroyed");
 		
-        // recycle all the bitmaps
-		digitalBitmap.recycle();
-        digitalBitmap = null;
-
         running = false;
 		
 		// join can be interrupted, so it is retried until the render thread has ended.
@@ -160,6 +162,10 @@ public class CompassViewDigital extends SurfaceView implements SurfaceHolder.Cal
 			} catch (Exception e) {
 			}
 		}
+
+        // recycle all the bitmaps, now that no frame is drawing them
+		digitalBitmap.recycle();
+        digitalBitmap = null;
 	}
 
 	/** Thread that redraws the frames */

@@ -16,6 +16,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,6 +137,18 @@ public class AnalogScreenTest {
         assertEquals(90f, bezel.compassDegrees, 0.01f);
         controller.pause();
         assertEquals(90f, prefs.getFloat("lastangle_saved", 0f), 0.01f);
+    }
+
+    @Test
+    public void leavingTheScreenLetsTheBezelsFrameEndBeforeItsBitmapsGo() throws InterruptedException {
+        CompassView bezel = start().compassView;
+        Device.SlowSurface surface = new Device.SlowSurface();
+        bezel.holder = surface.holder;
+        bezel.surfaceChanged(surface.holder, 0, bezel.width, bezel.height);
+        assertTrue(surface.drawing.await(5, TimeUnit.SECONDS));
+        bezel.surfaceDestroyed(surface.holder);
+        assertFalse(bezel.renderThread.isAlive());
+        assertFalse(surface.drewGoneBitmap);
     }
 
     @Test

@@ -4,10 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
+import android.view.SurfaceHolder;
 import android.widget.TextView;
+
+import java.lang.reflect.Proxy;
+import java.util.concurrent.CountDownLatch;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -47,5 +56,33 @@ final class Device {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A screen surface on which each bitmap takes 200 ms to draw; notes a bitmap gone (recycled or null) by the draw's end. */
+    static final class SlowSurface extends Canvas {
+        final CountDownLatch drawing = new CountDownLatch(1);
+        volatile boolean drewGoneBitmap;
+        final SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
+                new Class<?>[]{SurfaceHolder.class}, (proxy, method, args) -> method.getName().equals("lockCanvas") ? this : null);
+
+        @Override
+        public void drawBitmap(Bitmap bitmap, Matrix matrix, Paint paint) {
+            draw(bitmap);
+        }
+
+        @Override
+        public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+            draw(bitmap);
+        }
+
+        void draw(Bitmap bitmap) {
+            drawing.countDown();
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            drewGoneBitmap |= bitmap == null || bitmap.isRecycled();
+        }
     }
 }

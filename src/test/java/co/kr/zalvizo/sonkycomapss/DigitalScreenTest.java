@@ -1,6 +1,8 @@
 package co.kr.zalvizo.sonkycomapss;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Bitmap;
@@ -8,6 +10,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.view.View;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +54,18 @@ public class DigitalScreenTest {
         assertEquals(Color.RED, bar.fillPaint.getColor());
         Device.send(Sensor.TYPE_MAGNETIC_FIELD, 3, 0f, 10f, -5f);
         assertEquals(Color.parseColor("#ffff00"), bar.fillPaint.getColor());
+    }
+
+    @Test
+    public void leavingTheScreenLetsTheDialsFrameEndBeforeItsBitmapGoes() throws InterruptedException {
+        CompassViewDigital dial = start().findViewById(R.id.compassview_digital);
+        Device.SlowSurface surface = new Device.SlowSurface();
+        dial.holder = surface.holder;
+        dial.surfaceChanged(surface.holder, 0, dial.width, dial.height);
+        assertTrue(surface.drawing.await(5, TimeUnit.SECONDS));
+        dial.surfaceDestroyed(surface.holder);
+        assertFalse(dial.renderThread.isAlive());
+        assertFalse(surface.drewGoneBitmap);
     }
 
     @Test
