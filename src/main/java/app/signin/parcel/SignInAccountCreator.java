@@ -6,10 +6,9 @@ import android.os.Parcelable;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import java.util.ArrayList;
-
-import s3.a_2;
 
 /**
  * Rebuilds a GoogleSignInAccount from a parcel whose fields are tagged by number rather than read
@@ -24,7 +23,7 @@ public final class SignInAccountCreator implements Parcelable.Creator {
 
    @Override
    public final Object createFromParcel(final Parcel parcel) {
-      final int end = a_2.I(parcel);
+      final int end = SafeParcelReader.validateObjectHeader(parcel);
       // Any field absent from the parcel keeps these defaults: null for objects, 0 for the
       // numbers.
       String stringField2 = null;
@@ -41,64 +40,64 @@ public final class SignInAccountCreator implements Parcelable.Creator {
       int intField1 = 0;
       // Fields may come in any order or be missing; if a number repeats, the last value read wins.
       while (parcel.dataPosition() < end) {
-         final int header = a_2.A(parcel);
+         final int header = SafeParcelReader.readHeader(parcel);
          // Case numbers 1 to 12 follow the constructor's argument order below, so a new field
          // needs both a case and a matching argument.
-         switch (a_2.v(header)) {
+         switch (SafeParcelReader.getFieldId(header)) {
             case 1: {
-               intField1 = a_2.C(parcel, header);
+               intField1 = SafeParcelReader.readInt(parcel, header);
                continue;
             }
             case 2: {
-               stringField2 = a_2.p(parcel, header);
+               stringField2 = SafeParcelReader.createString(parcel, header);
                continue;
             }
             case 3: {
-               stringField3 = a_2.p(parcel, header);
+               stringField3 = SafeParcelReader.createString(parcel, header);
                continue;
             }
             case 4: {
-               stringField4 = a_2.p(parcel, header);
+               stringField4 = SafeParcelReader.createString(parcel, header);
                continue;
             }
             case 5: {
-               stringField5 = a_2.p(parcel, header);
+               stringField5 = SafeParcelReader.createString(parcel, header);
                continue;
             }
             case 6: {
-               uri = (Uri) a_2.o(parcel, header, Uri.CREATOR);
+               uri = SafeParcelReader.createParcelable(parcel, header, Uri.CREATOR);
                continue;
             }
             case 7: {
-               stringField7 = a_2.p(parcel, header);
+               stringField7 = SafeParcelReader.createString(parcel, header);
                continue;
             }
             case 8: {
-               longField8 = a_2.D(parcel, header);
+               longField8 = SafeParcelReader.readLong(parcel, header);
                continue;
             }
             case 9: {
-               stringField9 = a_2.p(parcel, header);
+               stringField9 = SafeParcelReader.createString(parcel, header);
                continue;
             }
             case 10: {
-               scopes = a_2.t(parcel, header, Scope.CREATOR);
+               scopes = SafeParcelReader.createTypedList(parcel, header, Scope.CREATOR);
                continue;
             }
             case 11: {
-               stringField11 = a_2.p(parcel, header);
+               stringField11 = SafeParcelReader.createString(parcel, header);
                continue;
             }
             case 12: {
-               stringField12 = a_2.p(parcel, header);
+               stringField12 = SafeParcelReader.createString(parcel, header);
                continue;
             }
             default:
-               a_2.H(parcel, header);
+               SafeParcelReader.skipUnknownField(parcel, header);
          }
 
       }
-      a_2.u(parcel, end);
+      SafeParcelReader.ensureAtEnd(parcel, end);
       return new GoogleSignInAccount(intField1, stringField2, stringField3, stringField4, stringField5, uri, stringField7, longField8, stringField9, scopes, stringField11, stringField12);
    }
 }

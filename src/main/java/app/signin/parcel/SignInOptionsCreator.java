@@ -7,10 +7,9 @@ import android.os.Parcelable;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtensionParcelable;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import java.util.ArrayList;
-
-import s3.a_2;
 
 /**
  * Rebuilds GoogleSignInOptions from a number-tagged parcel, read the same way as in
@@ -25,7 +24,7 @@ public final class SignInOptionsCreator implements Parcelable.Creator {
 
    @Override
    public final Object createFromParcel(final Parcel parcel) {
-      final int end = a_2.I(parcel);
+      final int end = SafeParcelReader.validateObjectHeader(parcel);
       ArrayList scopes = null;
       Account account = null;
       String stringField7 = null;
@@ -39,55 +38,55 @@ public final class SignInOptionsCreator implements Parcelable.Creator {
       boolean booleanField5 = false;
       boolean booleanField6 = false;
       while (parcel.dataPosition() < end) {
-         final int header = a_2.A(parcel);
+         final int header = SafeParcelReader.readHeader(parcel);
          // Cases 1 to 10 line up with the constructor arguments in order. Fields may arrive in any
          // order, and a repeated number keeps the last value.
-         switch (a_2.v(header)) {
+         switch (SafeParcelReader.getFieldId(header)) {
             case 1: {
-               intField1 = a_2.C(parcel, header);
+               intField1 = SafeParcelReader.readInt(parcel, header);
                continue;
             }
             case 2: {
-               scopes = a_2.t(parcel, header, Scope.CREATOR);
+               scopes = SafeParcelReader.createTypedList(parcel, header, Scope.CREATOR);
                continue;
             }
             case 3: {
-               account = (Account) a_2.o(parcel, header, Account.CREATOR);
+               account = SafeParcelReader.createParcelable(parcel, header, Account.CREATOR);
                continue;
             }
             case 4: {
-               booleanField4 = a_2.w(parcel, header);
+               booleanField4 = SafeParcelReader.readBoolean(parcel, header);
                continue;
             }
             case 5: {
-               booleanField5 = a_2.w(parcel, header);
+               booleanField5 = SafeParcelReader.readBoolean(parcel, header);
                continue;
             }
             case 6: {
-               booleanField6 = a_2.w(parcel, header);
+               booleanField6 = SafeParcelReader.readBoolean(parcel, header);
                continue;
             }
             case 7: {
-               stringField7 = a_2.p(parcel, header);
+               stringField7 = SafeParcelReader.createString(parcel, header);
                continue;
             }
             case 8: {
-               stringField8 = a_2.p(parcel, header);
+               stringField8 = SafeParcelReader.createString(parcel, header);
                continue;
             }
             case 9: {
-               extensions = a_2.t(parcel, header, GoogleSignInOptionsExtensionParcelable.CREATOR);
+               extensions = SafeParcelReader.createTypedList(parcel, header, GoogleSignInOptionsExtensionParcelable.CREATOR);
                continue;
             }
             case 10: {
-               stringField10 = a_2.p(parcel, header);
+               stringField10 = SafeParcelReader.createString(parcel, header);
                continue;
             }
             default:
-               a_2.H(parcel, header);
+               SafeParcelReader.skipUnknownField(parcel, header);
          }
       }
-      a_2.u(parcel, end);
+      SafeParcelReader.ensureAtEnd(parcel, end);
       return new GoogleSignInOptions(intField1, scopes, account, booleanField4, booleanField5, booleanField6, stringField7, stringField8, extensions, stringField10);
    }
 }

@@ -19,7 +19,6 @@ public final class oo0 implements an3 {
     @Override
     public final void a(Throwable error) {
         String logMsg = "Failed to parse gmsg params for: ".concat(String.valueOf(c));
-        int logLvl = w2.p1_2.b;
         x2.o_2.g(logMsg);
     }
 
