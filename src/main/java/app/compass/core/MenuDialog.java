@@ -3,6 +3,7 @@ package app.compass.core;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -41,7 +42,7 @@ public class MenuDialog extends Dialog implements View.OnClickListener{
 	public void showCalibrateDialog(){
 		// Transparent background, and touches outside do not close it.
 		calibrateDialog = new SensorStatusDialog(super.getContext(),width,height);
-	    calibrateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+	    calibrateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	    calibrateDialog.setCanceledOnTouchOutside(false);
 	    calibrateDialog.show();
 	}
@@ -80,7 +81,7 @@ public class MenuDialog extends Dialog implements View.OnClickListener{
 		setContentView(R.layout.config_info_dlg);
 		
 		// This is the same "compass_real" preference file that RateDialog writes to.
-		prefs = context.getSharedPreferences("compass_real", 0);
+		prefs = context.getSharedPreferences("compass_real", Context.MODE_PRIVATE);
 		// Any stored mode other than "analog" gets the digital layout.
 		mode = prefs.getString("compass_mode", "analog");
 		

@@ -39,7 +39,7 @@ public class RateDialog extends Dialog implements View.OnClickListener{
 		screenHeight = sh;
 		origin = from;
 		
-		prefs = context.getSharedPreferences("compass_real", 0);
+		prefs = context.getSharedPreferences("compass_real", Context.MODE_PRIVATE);
 		editor = prefs.edit();
 		appLinks = new AppLinkHelper(context);
 		

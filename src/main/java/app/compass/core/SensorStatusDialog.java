@@ -81,18 +81,17 @@ public class SensorStatusDialog extends Dialog implements SensorEventListener, V
 
     @Override
     public void onAccuracyChanged(Sensor accuracySensor, int i) {
-        // 2 is Sensor.TYPE_MAGNETIC_FIELD and 1 is Sensor.TYPE_ACCELEROMETER. Accuracy 2 or 3
-        // (medium, high) counts as good; 0 or 1 shows the notice.
-        if (accuracySensor.getType() == 2) {
+        // Medium or high accuracy counts as good; unreliable or low shows the notice.
+        if (accuracySensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
             magIndicator.setBackgroundResource(levelIcons[i]);
-            if (i == 2 || i == 3) {
+            if (i == SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM || i == SensorManager.SENSOR_STATUS_ACCURACY_HIGH) {
                 statusText.setText(R.string.sensor_info_high);
                 statusIcon.setImageResource(R.drawable.info);
             } else {
                 statusText.setText(R.string.sensor_info_low);
                 statusIcon.setImageResource(R.drawable.notice);
             }
-        } else if (accuracySensor.getType() == 1) {
+        } else if (accuracySensor.getType() == Sensor.TYPE_ACCELEROMETER) {
             accelerometerIndicator.setBackgroundResource(levelIcons[i]);
         }
     }
@@ -133,14 +132,14 @@ public class SensorStatusDialog extends Dialog implements SensorEventListener, V
 
     @Override
     public void onSensorChanged(SensorEvent sensorEvent) {
-        if (sensorEvent.sensor.getType() == 2) {
+        if (sensorEvent.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
             magIndicator.setBackgroundResource(levelIcons[sensorEvent.accuracy]);
             float[] values = sensorEvent.values;
             // magnitude of the magnetic field vector
             int i = (int) Math.sqrt(((double) values[0] * values[0]) + ((double) values[1] * values[1]) + ((double) values[2] * values[2]));
             magSeekBar.setProgress(i);
             magValueText.setText(Integer.toString(i) + " " + context.getResources().getString(R.string.str_ut));
-            if (sensorEvent.accuracy == 2 || sensorEvent.accuracy == 3) {
+            if (sensorEvent.accuracy == SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM || sensorEvent.accuracy == SensorManager.SENSOR_STATUS_ACCURACY_HIGH) {
                 statusText.setText(R.string.sensor_info_high);
                 statusIcon.setImageResource(R.drawable.info);
             } else {
@@ -157,7 +156,7 @@ public class SensorStatusDialog extends Dialog implements SensorEventListener, V
                 statusIcon.setImageResource(R.drawable.notice);
                 statusText.setText(R.string.sensor_info_high_mag_low);
             }
-        } else if (sensorEvent.sensor.getType() == 1) {
+        } else if (sensorEvent.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
             accelerometerIndicator.setBackgroundResource(levelIcons[sensorEvent.accuracy]);
         }
     }

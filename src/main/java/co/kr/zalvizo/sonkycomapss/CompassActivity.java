@@ -127,7 +127,7 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
             initMobileAds();
         }
 
-        prefs = getSharedPreferences("compass_real", 0);
+        prefs = getSharedPreferences("compass_real", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         compassMode = prefs.getString("compass_mode", "analog");
         // finish() does not end onCreate, so the rest of the setup below still runs after the
@@ -164,11 +164,11 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
             public boolean onTouch(View view, MotionEvent event) {
                 float eventX = event.getX();
                 float eventY = event.getY();
-                // Action 0 is ACTION_DOWN and sets the anchor point; 2 is ACTION_MOVE.
-                if (event.getAction() == 0) {
+                // ACTION_DOWN sets the anchor point.
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     touchX = eventX;
                     touchY = eventY;
-                } else if (event.getAction() == 2) {
+                } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     // The pivot is the view's centre, where the dial is drawn about.
                     float cx = compassView.centerX;
                     float cy = compassView.centerY;
@@ -213,9 +213,9 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is the back key. The rating dialog appears on every back press until fivestar_yn is no
-        // longer "N", and the key is still passed on.
-        if (keyCode == 4) {
+        // The rating dialog appears on every back press until fivestar_yn is no longer "N", and the
+        // key is still passed on.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             fiveStarStatus = prefs.getString("fivestar_yn", "N");
             if (fiveStarStatus.equals("N")) {
                 showRatingDialog();
@@ -243,16 +243,14 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
         super.onResume();
         this.lastRedrawTime = System.currentTimeMillis();
         this.redrawing = false;
-        // Types 1 and 2 are the accelerometer and the magnetic field sensor; rate 2 is
-        // SENSOR_DELAY_UI.
-        Sensor accelerometer = this.sensorManager.getDefaultSensor(1);
-        Sensor magneticSensor = this.sensorManager.getDefaultSensor(2);
+        Sensor accelerometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        Sensor magneticSensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
         if (accelerometer != null) {
-            this.sensorManager.registerListener(this, accelerometer, 2);
+            this.sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_UI);
         }
 
         if (magneticSensor != null) {
-            this.sensorManager.registerListener(this, magneticSensor, 2);
+            this.sensorManager.registerListener(this, magneticSensor, SensorManager.SENSOR_DELAY_UI);
         }
 
         // If either sensor is missing the alert is shown, but the other one stays registered.
@@ -344,8 +342,7 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
         this.prefsEditor.commit();
         this.finish();
         Intent intent = new Intent(this, co.kr.zalvizo.sonkycomapss.CompassActivityDigital.class);
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.startActivity(intent);
     }
 
@@ -354,8 +351,7 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
             this.prefsEditor.putString("ruler_flag", unit);
             this.prefsEditor.commit();
             this.rulerView.setRulerSetting(unit);
-            // Duration 0 is LENGTH_SHORT.
-            Toast.makeText(this, R.string.str_unit_change, 0).show();
+            Toast.makeText(this, R.string.str_unit_change, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
         }
 
@@ -458,21 +454,21 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
     @Override
     public void onSensorChanged(SensorEvent event) {
         switch (event.sensor.getType()) {
-            case 1:
+            case Sensor.TYPE_ACCELEROMETER:
                 // The values are copied because the platform may reuse the event's array for later
                 // events.
                 this.gravity = (float[])event.values.clone();
                 break;
-            case 2:
+            case Sensor.TYPE_MAGNETIC_FIELD:
                 this.geomagnetic = (float[])event.values.clone();
                 double x = this.geomagnetic[0];
                 double y = this.geomagnetic[1];
                 double z = this.geomagnetic[2];
                 // Field strength in microtesla, truncated to an integer.
                 int mag = (int)Math.sqrt(x * x + y * y + z * z);
-                // Accuracy 0 (unreliable) or 1 (low) shows the matching status icon; otherwise a
-                // field strength outside 25 to 65 shows the magnetic warning.
-                if (event.accuracy != 0 && event.accuracy != 1) {
+                // Unreliable or low accuracy shows the matching status icon; otherwise a field
+                // strength outside 25 to 65 shows the magnetic warning.
+                if (event.accuracy != SensorManager.SENSOR_STATUS_UNRELIABLE && event.accuracy != SensorManager.SENSOR_STATUS_ACCURACY_LOW) {
                     if (mag <= 65 && mag >= 25) {
                         this.alertSensorInfo.setVisibility(View.GONE);
                     } else {

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -253,7 +254,7 @@ public class CompassActivityDigital extends AppCompatActivity implements SensorE
 
     public final void showPermissionDeniedDialog() {
         noticeDialog = new PermissionDialog(this, screenWidth, screenHeight);
-        noticeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        noticeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         noticeDialog.setCanceledOnTouchOutside(true);
         noticeDialog.show();
     }
@@ -334,7 +335,7 @@ public class CompassActivityDigital extends AppCompatActivity implements SensorE
                 screenWidth,
                 screenHeight,
                 "D");
-        ratingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        ratingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ratingDialog.setCanceledOnTouchOutside(true);
         ratingDialog.show();
     }
@@ -398,7 +399,7 @@ public class CompassActivityDigital extends AppCompatActivity implements SensorE
 
     public void showAdjustDialog() {
         adjustDialog = new AdjustDialog(CompassActivityDigital.this, dialogDigitalClickListener, screenWidth, screenHeight);
-        adjustDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        adjustDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         adjustDialog.setCanceledOnTouchOutside(false);
         adjustDialog.show();
     }
@@ -429,7 +430,7 @@ public class CompassActivityDigital extends AppCompatActivity implements SensorE
 
     public void showSettingsDialog() {
         settingsDialog = new MenuDialog(CompassActivityDigital.this, dialogDigitalClickListener, screenWidth, screenHeight);
-        settingsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        settingsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         settingsDialog.setCanceledOnTouchOutside(true);
         settingsDialog.show();
     }
@@ -465,7 +466,7 @@ public class CompassActivityDigital extends AppCompatActivity implements SensorE
 
     public void showSensorInfoDialog() {
         sensorInfoDialog = new SensorStatusDialog(CompassActivityDigital.this, screenWidth, screenHeight);
-        sensorInfoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        sensorInfoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         sensorInfoDialog.setCanceledOnTouchOutside(false);
         sensorInfoDialog.show();
     }
@@ -744,7 +745,7 @@ public class CompassActivityDigital extends AppCompatActivity implements SensorE
         loadAdBanner();
 
         ///// Get sharedPreference//////
-        prefs = getSharedPreferences("compass_real", 0);
+        prefs = getSharedPreferences("compass_real", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         // Any stored value other than "analog" keeps this screen.
@@ -817,7 +818,7 @@ public class CompassActivityDigital extends AppCompatActivity implements SensorE
         //android 6.0(SDK 23)에서는 위치수집전 대화상자를 통해 동의 여부를 물어본다.(단말 권한 설정)
         if(language.equals(Locale.KOREAN.toString())){ // 한국어 버전이면
             if(!(locationInfoSupported)){
-                if(sdkVersion < 23)
+                if(sdkVersion < Build.VERSION_CODES.M)
                     showLocationConsentDialog();
             } else{
                 updateLocationViews();
@@ -877,7 +878,7 @@ public class CompassActivityDigital extends AppCompatActivity implements SensorE
                 // warning, but a low sensor accuracy is checked first and takes precedence.
                 int detectValue = (int)Math.sqrt(Math.pow(sensorEvent.values[0], 2)+Math.pow(sensorEvent.values[1], 2) + Math.pow(sensorEvent.values[2], 2));
                 //do error checking
-                if(sensorEvent.accuracy == 0 || sensorEvent.accuracy == 1)
+                if(sensorEvent.accuracy == SensorManager.SENSOR_STATUS_UNRELIABLE || sensorEvent.accuracy == SensorManager.SENSOR_STATUS_ACCURACY_LOW)
                 {
                     // An accuracy of 0 or 1 indexes statusIcons directly, picking the unreliable
                     // or low icon.

@@ -2,6 +2,7 @@ package co.kr.zalvizo.sonkycomapss;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -66,9 +67,8 @@ public class RulerSettingActivity extends AppCompatActivity implements View.OnTo
 			// Raw screen coordinates are used, so the deltas are not affected by where the view
 			// sits.
 			lastY = event.getRawY();
-			// -1 as an ARGB int is opaque white, which highlights the ruler while it is being
-			// dragged.
-			ruler.setPaintColor(-1);
+			// White highlights the ruler while it is being dragged.
+			ruler.setPaintColor(Color.WHITE);
 		}
 		
 		if (event.getAction() == MotionEvent.ACTION_MOVE) {

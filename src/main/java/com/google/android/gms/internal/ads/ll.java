@@ -328,18 +328,18 @@ public final class ll implements ol {
             if (metrics != null) {
                 // Replays a down, move and up touch sequence at the given position.
                 MotionEvent touchEvent = MotionEvent.obtain(0L, 0L,
-                        0, (float) downXCoord * metrics.density,
+                        MotionEvent.ACTION_DOWN, (float) downXCoord * metrics.density,
                         (float) downYCoord * metrics.density, 0.0F,
                         0.0F, 0, 0.0F, 0.0F, 0, 0);
                 // Each event is recycled once h() returns, so h() must not keep it.
                 h(touchEvent);
                 touchEvent.recycle();
                 float density = metrics.density;
-                touchEvent = MotionEvent.obtain(0L, 0L, 2,  (float) downXCoord * density,  (float) downYCoord * density, 0.0F, 0.0F, 0, 0.0F, 0.0F, 0, 0);
+                touchEvent = MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_MOVE,  (float) downXCoord * density,  (float) downYCoord * density, 0.0F, 0.0F, 0, 0.0F, 0.0F, 0, 0);
                 h(touchEvent);
                 touchEvent.recycle();
                 density = metrics.density;
-                touchEvent = MotionEvent.obtain(0L, upYCoord, 1,  (float) downXCoord * density,  (float) downYCoord * density, 0.0F, 0.0F, 0, 0.0F, 0.0F, 0, 0);
+                touchEvent = MotionEvent.obtain(0L, upYCoord, MotionEvent.ACTION_UP,  (float) downXCoord * density,  (float) downYCoord * density, 0.0F, 0.0F, 0, 0.0F, 0.0F, 0, 0);
                 h(touchEvent);
                 touchEvent.recycle();
             }
