@@ -8,7 +8,7 @@ public abstract class InstantAppUtils {
     public static Context appContext;
     public static Boolean cachedInstantApp;
 
-    public static synchronized boolean isInstantApp2(Context context) {
+    public static synchronized boolean isInstantApp(Context context) {
         Context applicationContext = context.getApplicationContext();
         Context cachedContext = appContext;
         // The cached answer is reused only for the same application context object; any other

@@ -23,15 +23,15 @@ public class PackageQuery {
         return this.context.checkCallingOrSelfPermission(permission);
     }
 
-    public int checkPermission2(String permission, String packageName) {
+    public int checkPermission(String permission, String packageName) {
         return this.context.getPackageManager().checkPermission(permission, packageName);
     }
 
-    public ApplicationInfo getApplicationInfo2(String packageName, int flags) throws PackageManager.NameNotFoundException {
+    public ApplicationInfo getApplicationInfo(String packageName, int flags) throws PackageManager.NameNotFoundException {
         return this.context.getPackageManager().getApplicationInfo(packageName, flags);
     }
 
-    public CharSequence getApplicationLabel2(String packageName) throws PackageManager.NameNotFoundException {
+    public CharSequence getApplicationLabel(String packageName) throws PackageManager.NameNotFoundException {
         Context context = this.context;
         return context.getPackageManager().getApplicationLabel(context.getPackageManager().getApplicationInfo(packageName, 0));
     }
@@ -43,7 +43,7 @@ public class PackageQuery {
         return Pair.create(this.context.getPackageManager().getApplicationLabel(applicationInfo), this.context.getPackageManager().getApplicationIcon(applicationInfo));
     }
 
-    public PackageInfo getPackageInfo2(String packageName, int flags) throws PackageManager.NameNotFoundException {
+    public PackageInfo getPackageInfo(String packageName, int flags) throws PackageManager.NameNotFoundException {
         return this.context.getPackageManager().getPackageInfo(packageName, flags);
     }
 
@@ -51,7 +51,7 @@ public class PackageQuery {
         // A call from this app's own uid is answered by the cached self-check instead of a package
         // lookup.
         if (Binder.getCallingUid() == android.os.Process.myUid()) {
-            return InstantAppUtils.isInstantApp2(this.context);
+            return InstantAppUtils.isInstantApp(this.context);
         }
         if (PlatformVersion.isAtLeastO()) {
             // Other callers are looked up by uid name, which can be null for an unknown uid and

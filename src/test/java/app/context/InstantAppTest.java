@@ -57,10 +57,10 @@ public class InstantAppTest {
 
     @Test
     public void theAnswerIsCachedForTheSameApplicationContextOnly() throws Exception {
-        assertFalse(InstantAppUtils.isInstantApp2(app));
+        assertFalse(InstantAppUtils.isInstantApp(app));
         installInstant(app.getPackageName());
-        assertFalse(InstantAppUtils.isInstantApp2(app));
-        assertTrue(InstantAppUtils.isInstantApp2(otherApplication()));
+        assertFalse(InstantAppUtils.isInstantApp(app));
+        assertTrue(InstantAppUtils.isInstantApp(otherApplication()));
     }
 
     @Test
@@ -82,6 +82,6 @@ public class InstantAppTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         assertEquals(PackageManager.PERMISSION_GRANTED, query.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION));
         assertEquals(app.getPackageManager().getApplicationLabel(app.getApplicationInfo()), query.getAppLabelAndIcon(app.getPackageName()).first);
-        assertEquals(query.getApplicationLabel2(app.getPackageName()), query.getAppLabelAndIcon(app.getPackageName()).first);
+        assertEquals(query.getApplicationLabel(app.getPackageName()), query.getAppLabelAndIcon(app.getPackageName()).first);
     }
 }

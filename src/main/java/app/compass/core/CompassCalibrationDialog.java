@@ -28,16 +28,16 @@ public class CompassCalibrationDialog extends Dialog implements SensorEventListe
     public ImageView magIndicator;
     public Sensor magneticSensor;
     public Context context;
-    public int mode;
-    public int rate;
+    public int screenWidth;
+    public int screenHeight;
     public SensorManager sensorManager;
     public int[] levelIcons = new int[4];
 
-    public CompassCalibrationDialog(Context context, int mode, int rate) {
+    public CompassCalibrationDialog(Context context, int screenWidth, int screenHeight) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
         this.context = context;
-        this.mode = mode;
-        this.rate = rate;
+        this.screenWidth = screenWidth;
+        this.screenHeight = screenHeight;
         sensorManager = (SensorManager)context.getApplicationContext().getSystemService(Context.SENSOR_SERVICE);
         magneticSensor = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
         sensorManager.registerListener(this, magneticSensor, SensorManager.SENSOR_DELAY_NORMAL);

@@ -40,17 +40,17 @@ public class SensorStatusDialog extends Dialog implements SensorEventListener, V
     public Sensor magneticSensor;
     public Sensor accelerometerSensor;
     public Context context;
-    public int mode;
-    public int rate;
+    public int screenWidth;
+    public int screenHeight;
     public int[] levelIcons = new int[4];
     public CompassCalibrationDialog calibrationDialog = null;
     public Button guideButton;
 
-    public SensorStatusDialog(Context context, int mode, int rate) {
+    public SensorStatusDialog(Context context, int screenWidth, int screenHeight) {
         super(context);
         this.context = context;
-        this.mode = mode;
-        this.rate = rate;
+        this.screenWidth = screenWidth;
+        this.screenHeight = screenHeight;
         sensorManager = (SensorManager)context.getApplicationContext().getSystemService(Context.SENSOR_SERVICE);
         orientationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
         magneticSensor = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
@@ -71,7 +71,7 @@ public class SensorStatusDialog extends Dialog implements SensorEventListener, V
      * magnetometer listener.
      */
     public void showCalibrationDialog() {
-        calibrationDialog = new CompassCalibrationDialog(super.getContext(), mode, rate);
+        calibrationDialog = new CompassCalibrationDialog(super.getContext(), screenWidth, screenHeight);
         // Transparent window background, so only the layout content shows over the translucent
         // theme.
         calibrationDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -80,19 +80,19 @@ public class SensorStatusDialog extends Dialog implements SensorEventListener, V
     }
 
     @Override
-    public void onAccuracyChanged(Sensor accuracySensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
         // Medium or high accuracy counts as good; unreliable or low shows the notice.
-        if (accuracySensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
-            magIndicator.setBackgroundResource(levelIcons[i]);
-            if (i == SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM || i == SensorManager.SENSOR_STATUS_ACCURACY_HIGH) {
+        if (sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
+            magIndicator.setBackgroundResource(levelIcons[accuracy]);
+            if (accuracy == SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM || accuracy == SensorManager.SENSOR_STATUS_ACCURACY_HIGH) {
                 statusText.setText(R.string.sensor_info_high);
                 statusIcon.setImageResource(R.drawable.info);
             } else {
                 statusText.setText(R.string.sensor_info_low);
                 statusIcon.setImageResource(R.drawable.notice);
             }
-        } else if (accuracySensor.getType() == Sensor.TYPE_ACCELEROMETER) {
-            accelerometerIndicator.setBackgroundResource(levelIcons[i]);
+        } else if (sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
+            accelerometerIndicator.setBackgroundResource(levelIcons[accuracy]);
         }
     }
 
@@ -136,9 +136,9 @@ public class SensorStatusDialog extends Dialog implements SensorEventListener, V
             magIndicator.setBackgroundResource(levelIcons[sensorEvent.accuracy]);
             float[] values = sensorEvent.values;
             // magnitude of the magnetic field vector
-            int i = (int) Math.sqrt(((double) values[0] * values[0]) + ((double) values[1] * values[1]) + ((double) values[2] * values[2]));
-            magSeekBar.setProgress(i);
-            magValueText.setText(Integer.toString(i) + " " + context.getResources().getString(R.string.str_ut));
+            int fieldStrength = (int) Math.sqrt(((double) values[0] * values[0]) + ((double) values[1] * values[1]) + ((double) values[2] * values[2]));
+            magSeekBar.setProgress(fieldStrength);
+            magValueText.setText(Integer.toString(fieldStrength) + " " + context.getResources().getString(R.string.str_ut));
             if (sensorEvent.accuracy == SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM || sensorEvent.accuracy == SensorManager.SENSOR_STATUS_ACCURACY_HIGH) {
                 statusText.setText(R.string.sensor_info_high);
                 statusIcon.setImageResource(R.drawable.info);
@@ -149,10 +149,10 @@ public class SensorStatusDialog extends Dialog implements SensorEventListener, V
             // These checks run after the accuracy message and override it, so an out-of-range
             // field wins even at high accuracy. 25 to 65 µT is roughly the range of the Earth's
             // field.
-            if (i > 65) {
+            if (fieldStrength > 65) {
                 statusIcon.setImageResource(R.drawable.notice);
                 statusText.setText(R.string.sensor_info_high_mag);
-            } else if (i < 25) {
+            } else if (fieldStrength < 25) {
                 statusIcon.setImageResource(R.drawable.notice);
                 statusText.setText(R.string.sensor_info_high_mag_low);
             }

@@ -114,11 +114,11 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
             return insets;
         });
 
-        int momnth = Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date()));
+        int today = Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date()));
 
         // From the threshold on, consent is requested first. canRequestAds here sees only consent
         // already stored, and the consent callback starts the ads later if it becomes possible.
-        if(momnth >= 20240115){
+        if(today >= 20240115){
             requestConsent();
             if (this.consentInformation.canRequestAds()) {
                 initMobileAds();
@@ -177,12 +177,12 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
                     float oldVector0 = touchX - cx;
                     float oldVector1 = touchY - cy;
                     // Signed rotation angle between the previous and the current touch vector.
-                    float dot = newVector0 * oldVector1 - newVector1 * oldVector0;
+                    float cross = newVector0 * oldVector1 - newVector1 * oldVector0;
                     double mag = Math.sqrt((newVector0 * newVector0 + newVector1 * newVector1) * (oldVector0 * oldVector0 + oldVector1 * oldVector1));
-                    // dot is the 2D cross product, so dot / mag is the sine of the turn and asin
-                    // keeps it within ±90°; 57.29577951308232 is 180/π. Example: old (100, 0) and
-                    // new (0, 100) give dot -10000, mag 10000 and +90°.
-                    float degAngle = (float) ((float) Math.asin(-(float) (dot / mag)) * 57.29577951308232);
+                    // cross / mag is the sine of the turn, and asin keeps it within ±90°;
+                    // 57.29577951308232 is 180/π. Example: old (100, 0) and new (0, 100) give
+                    // cross -10000, mag 10000 and +90°.
+                    float degAngle = (float) ((float) Math.asin(-(float) (cross / mag)) * 57.29577951308232);
                     // Shifts the history left by one so the newest angle lands in the last slot.
                     for (int i = 1; i < angleHistorySize; ++i) {
                         angleHistory[i - 1] = angleHistory[i];

@@ -137,7 +137,7 @@ public class CompassActivityDigital extends AppCompatActivity implements SensorE
      * Starts at -1 so the first pressure event always passes the 1000 ms gate.
      */
     private long lastBarometerTime = -1;
-    private final long unitDivisor = 1000000;
+    private final long nanosPerMilli = 1000000;
 
     public static int dpToPx(Context context, int dp) {
         final float scale = context.getResources().getDisplayMetrics().density;
@@ -196,9 +196,9 @@ public class CompassActivityDigital extends AppCompatActivity implements SensorE
         prefsEditor.commit();
 
         finish();
-        Intent commpassMain = new Intent(this, CompassActivity.class);
-        commpassMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(commpassMain);
+        Intent compassMain = new Intent(this, CompassActivity.class);
+        compassMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(compassMain);
     }
 
 
@@ -238,13 +238,13 @@ public class CompassActivityDigital extends AppCompatActivity implements SensorE
                     connectGoogleApi();
                 } else {
                     String accessFinePermission = permissions[0];
-                    String accessCoursePermission = permissions[1];
+                    String accessCoarsePermission = permissions[1];
                     boolean isShowAccessFineRationale = shouldShowRequestPermissionRationale(accessFinePermission);
-                    boolean isShowAccessCourseRationale = shouldShowRequestPermissionRationale(accessCoursePermission);
+                    boolean isShowAccessCoarseRationale = shouldShowRequestPermissionRationale(accessCoarsePermission);
 
                     // Shows the notice when the system will not show a rationale for either
                     // permission, as after a permanent denial.
-                    if (!isShowAccessFineRationale || !isShowAccessCourseRationale) {
+                    if (!isShowAccessFineRationale || !isShowAccessCoarseRationale) {
                         showPermissionDeniedDialog();
                     }
                 }
@@ -299,15 +299,15 @@ public class CompassActivityDigital extends AppCompatActivity implements SensorE
         Log.i("compass_test", "onConnected");
     }
 
-    public float altitudeFromPressure(float elevation, float seaLevelPressure) {
+    public float toSeaLevelPressure(float elevation, float pressure) {
         // Reduces the pressure measured at the given elevation to sea level.
-        return seaLevelPressure / (float) Math.pow(1 - elevation / 44330, 5.255f);
+        return pressure / (float) Math.pow(1 - elevation / 44330, 5.255f);
     }
     // Copies the airport database when the stored copy version differs.
     String airportCopyVersion = "20161229";
     AirportDb airportDatabase;
     String countryCode = "";
-    Locale geocoderLocale = null;
+    Locale locale = null;
     public void copyAirportDatabase(){
         try{
             // The database is copied once per airportCopyVersion. A failed copy leaves the stored
@@ -543,8 +543,8 @@ public class CompassActivityDigital extends AppCompatActivity implements SensorE
 
             Log.i("compass_test", "MetarAsyncTask:1");
             float[] distances = new float[2];
-            double position_lat = 0, position_lng = 0;
-            float smallestLoc = 0;
+            double nearestLat = 0, nearestLng = 0;
+            float smallestDistance = 0;
             Float pressureMsl = null;
 
             HttpURLConnection urlConnection = null;
@@ -563,23 +563,23 @@ public class CompassActivityDigital extends AppCompatActivity implements SensorE
                     Location.distanceBetween(position[0], position[1],
                             ((GeoPoint) airports.get(loop)).getLatitude(), ((GeoPoint) airports.get(loop)).getLongitude(), distances);
                     if(loop==0){
-                        smallestLoc = distances[0];
-                        position_lat = (double)((GeoPoint) airports.get(loop)).getLatitude();
-                        position_lng = (double)((GeoPoint) airports.get(loop)).getLongitude();
+                        smallestDistance = distances[0];
+                        nearestLat = (double)((GeoPoint) airports.get(loop)).getLatitude();
+                        nearestLng = (double)((GeoPoint) airports.get(loop)).getLongitude();
                     }
                     else{
-                        if(smallestLoc > distances[0]){
-                            smallestLoc = distances[0];
-                            position_lat = (double)((GeoPoint) airports.get(loop)).getLatitude();
-                            position_lng = (double)((GeoPoint) airports.get(loop)).getLongitude();
+                        if(smallestDistance > distances[0]){
+                            smallestDistance = distances[0];
+                            nearestLat = (double)((GeoPoint) airports.get(loop)).getLatitude();
+                            nearestLng = (double)((GeoPoint) airports.get(loop)).getLongitude();
                         }
                     }
                 }
 
                 // The nearest airport's coordinates are sent as found.
                 Uri.Builder builder = Uri.parse("http://ws.geonames.net/findNearByWeatherJSON").buildUpon()
-                        .appendQueryParameter("lat", String.valueOf(position_lat))
-                        .appendQueryParameter("lng", String.valueOf(position_lng))
+                        .appendQueryParameter("lat", String.valueOf(nearestLat))
+                        .appendQueryParameter("lng", String.valueOf(nearestLng))
                         .appendQueryParameter("token", getPackageName())
                         .appendQueryParameter("username", "example_user");
 
@@ -609,7 +609,7 @@ public class CompassActivityDigital extends AppCompatActivity implements SensorE
 
                 if(seaLevelPressure == null){
                     if(elevation != null && hectoPascAltimeter != null) {
-                        pressureMsl = altitudeFromPressure(Float.parseFloat(elevation), Float.parseFloat(hectoPascAltimeter));
+                        pressureMsl = toSeaLevelPressure(Float.parseFloat(elevation), Float.parseFloat(hectoPascAltimeter));
                     }else{
                         pressureMsl = null;
                     }
@@ -758,9 +758,9 @@ public class CompassActivityDigital extends AppCompatActivity implements SensorE
         locationInfoSupported = prefs.getBoolean("location_info_supp", false);
 
         language = getResources().getConfiguration().locale.getLanguage();
-        geocoderLocale = getResources().getConfiguration().locale;
+        locale = getResources().getConfiguration().locale;
 
-        countryCode = geocoderLocale.getCountry();
+        countryCode = locale.getCountry();
         Log.i("compass_test", "strCountry:" + countryCode);
         // This only builds the client. onResume does the connect, including after the permission
         // result arrives.
@@ -876,7 +876,7 @@ public class CompassActivityDigital extends AppCompatActivity implements SensorE
                 geomagnetic = sensorEvent.values.clone();
                 // Field strength in microtesla. Readings outside 25 to 65 show the magnetic
                 // warning, but a low sensor accuracy is checked first and takes precedence.
-                int detectValue = (int)Math.sqrt(Math.pow(sensorEvent.values[0], 2)+Math.pow(sensorEvent.values[1], 2) + Math.pow(sensorEvent.values[2], 2));
+                int fieldStrength = (int)Math.sqrt(Math.pow(sensorEvent.values[0], 2)+Math.pow(sensorEvent.values[1], 2) + Math.pow(sensorEvent.values[2], 2));
                 //do error checking
                 if(sensorEvent.accuracy == SensorManager.SENSOR_STATUS_UNRELIABLE || sensorEvent.accuracy == SensorManager.SENSOR_STATUS_ACCURACY_LOW)
                 {
@@ -886,44 +886,44 @@ public class CompassActivityDigital extends AppCompatActivity implements SensorE
                     alertSensorInfo.setVisibility(View.VISIBLE);
                 }
                 else
-                if(detectValue > 65 || detectValue < 25)
+                if(fieldStrength > 65 || fieldStrength < 25)
                 {
                     alertSensorImage.setBackgroundResource(R.drawable.status_magnetic);
                     alertSensorInfo.setVisibility(View.VISIBLE);
                 }
                 else
                 alertSensorInfo.setVisibility(View.GONE);
-                magneticText.setText(Integer.toString(detectValue));
-                magneticView.setMagnetic(detectValue);
+                magneticText.setText(Integer.toString(fieldStrength));
+                magneticView.setMagnetic(fieldStrength);
                 break;
             case Sensor.TYPE_ACCELEROMETER:
                 gravity = sensorEvent.values.clone();
                 levelView.setTilt(sensorEvent.values[0], sensorEvent.values[1]);
                 levelView.invalidate();
-                String temp_valueArray0_rotate = "", temp_valueArray1_rotate = "";
+                String levelX = "", levelY = "";
                 // A space stands in for the minus sign, so positive and negative values line up.
-                if(sensorEvent.values[0] >= 0) temp_valueArray0_rotate = " ";
-                if(sensorEvent.values[1] >= 0) temp_valueArray1_rotate = " ";
+                if(sensorEvent.values[0] >= 0) levelX = " ";
+                if(sensorEvent.values[1] >= 0) levelY = " ";
 
                 // Acceleration times 10, truncated: 0.98 m/s² shows as "9˚".
-                temp_valueArray0_rotate += String.valueOf((int)(sensorEvent.values[0]*10)) + "˚";
-                temp_valueArray1_rotate += String.valueOf((int)(sensorEvent.values[1]*10)) + "˚";
+                levelX += String.valueOf((int)(sensorEvent.values[0]*10)) + "˚";
+                levelY += String.valueOf((int)(sensorEvent.values[1]*10)) + "˚";
 
-                levelXText.setText(temp_valueArray0_rotate);
-                levelYText.setText(temp_valueArray1_rotate);
+                levelXText.setText(levelX);
+                levelYText.setText(levelY);
                 break;
             case Sensor.TYPE_PRESSURE:
                 if (hasBarometer) {
-                    // timestamp is in nanoseconds. Long division by unitDivisor gives
+                    // timestamp is in nanoseconds. Long division by nanosPerMilli gives
                     // milliseconds, so a reading is kept only when more than 1000 ms have passed
                     // since the last kept one.
-                    final double pressure_millibars = sensorEvent.timestamp / unitDivisor;
+                    final double timestampMillis = sensorEvent.timestamp / nanosPerMilli;
 
-                    if(pressure_millibars - lastBarometerTime > 1000) {        //1ms->1000ms
+                    if(timestampMillis - lastBarometerTime > 1000) {        //1ms->1000ms
                         barometerValue = sensorEvent.values[0];
                         hasPressure = true;
                         Log.i("compass_test", "currentBarometerValue:" + barometerValue);
-                        lastBarometerTime = (long) pressure_millibars;
+                        lastBarometerTime = (long) timestampMillis;
                     }
                 }
                 break;

@@ -41,8 +41,6 @@ public class LevelView extends SurfaceView implements SurfaceHolder.Callback {
     public int margin;
     public int centerX;
     public int centerY;
-    public int width2;
-    public int height2;
 
     public Matrix matrix;
 
@@ -83,7 +81,7 @@ public class LevelView extends SurfaceView implements SurfaceHolder.Callback {
 		
 		// The horizontal line spans the full width minus the margins, so on a wide view it extends
 		// past the circle.
-		canvas.drawLine(margin, centerY, width2 - margin, centerY, this.linePaint);
+		canvas.drawLine(margin, centerY, width - margin, centerY, this.linePaint);
 		canvas.drawLine(centerX, centerY - radius, centerX, centerY + radius, this.linePaint);
 		
 		// The bubble moves radius/9 pixels per unit of tilt, using integer division. With a radius
@@ -106,18 +104,15 @@ public class LevelView extends SurfaceView implements SurfaceHolder.Callback {
 	  height = MeasureSpec.getSize(heightMeasureSpec);
 	  setMeasuredDimension(width, height); 
 	  
-	  width2 = width;
-	  height2 = height;
-	  
 	  // Margin and bubble size both follow the height. A height of 800 gives a margin of 80 and a
 	  // bubbleRadius of 40, drawn at 80.
-	  margin = (int)(height2 * 0.1);
-	  bubbleRadius = (int)(height2 * 0.05);
+	  margin = (int)(height * 0.1);
+	  bubbleRadius = (int)(height * 0.05);
 	  
 	  // The radius is half the shorter side minus the margin. For 1080x800: 400 - 80 = 320.
-	  radius = (Math.min(width2, height2) / 2) - margin;
-	  centerX = width2 / 2;
-	  centerY = height2 / 2;
+	  radius = (Math.min(width, height) / 2) - margin;
+	  centerX = width / 2;
+	  centerY = height / 2;
 	 }
 
 	@Override

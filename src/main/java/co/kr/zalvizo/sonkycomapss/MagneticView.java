@@ -23,7 +23,7 @@ public class MagneticView extends View {
     
 	public int magneticValue = 0;
 	public float fillRatio = 0; 
-	public float max_value = 100f;
+	public float maxValue = 100f;
 
 	public MagneticView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -46,7 +46,7 @@ public class MagneticView extends View {
 		// The fill grows upward from the bottom in proportion to magneticValue/100. With a height
 		// of 1000 (top 100, bottom 900) and a value of 50, fillTop is 400, so the fill runs from y
 		// 503 to 897.
-		fillRatio = magneticValue / max_value;
+		fillRatio = magneticValue / maxValue;
 		fillTop = (int)((bottom - top) - ((bottom - top) * fillRatio));
 		
 		canvas.drawColor(Color.BLACK);		

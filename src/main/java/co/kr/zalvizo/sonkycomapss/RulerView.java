@@ -63,8 +63,8 @@ public class RulerView extends View {
 			paint.setColor(Color.WHITE);
 			paint.setTextAlign(Paint.Align.CENTER);
 	
-			int one_MM_txt_size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, metrics);
-			paint.setTextSize(one_MM_txt_size);
+			int textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, metrics);
+			paint.setTextSize(textSize);
 	
 			int lineHeightMax = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, metrics);
 			int lineHeightMid = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, metrics);
@@ -114,23 +114,23 @@ public class RulerView extends View {
 		
 				paint.setAntiAlias(true);
 		
-				String one_MM_text = "";
+				String label = "";
 								
 				if (rulerUnit.equals("mm")) {
 					if (i % 10 == 0) {
-						one_MM_text = i + "";
-						int roundText = dotHeight + one_MM_txt_size;
+						label = i + "";
+						int textY = dotHeight + textSize;
 						
 						// The first label is replaced and left-aligned so it isn't clipped at the
 						// left edge.
 						if (j == 0) {
-							one_MM_text = "0 mm";
+							label = "0 mm";
 							paint.setTextAlign(Paint.Align.LEFT);
 						} else {
 							paint.setTextAlign(Paint.Align.CENTER);
 						}
 						
-						canvas.drawText(one_MM_text, startX, roundText, paint);				
+						canvas.drawText(label, startX, textY, paint);				
 					}
 				}
 				else {
@@ -139,30 +139,30 @@ public class RulerView extends View {
 							// Labels are 0.025 per step, so i = 20 shows 0.5; in "150" mode it is
 							// 0.05 per step, so i = 10 shows 0.5.
 							if(decimalUnits)
-								one_MM_text = 0.025f * i + "";	
+								label = 0.025f * i + "";	
 							else
-								one_MM_text = i / 10 + "";
+								label = i / 10 + "";
 						}
 					} else if (rulerUnit.equals("150")) {
 						if (i % 10 == 0) {
 							if(decimalUnits)
-								one_MM_text = 0.05f * i + "";
+								label = 0.05f * i + "";
 							else
-								one_MM_text = i / 10 + "";
+								label = i / 10 + "";
 						}
 					}
 					
-					if(!one_MM_text.equals("")) {
-						int roundText = dotHeight + one_MM_txt_size;
+					if(!label.equals("")) {
+						int textY = dotHeight + textSize;
 		
 						if (j == 0) {
-							one_MM_text = "0 km";
+							label = "0 km";
 							paint.setTextAlign(Paint.Align.LEFT);
 						} else {
 							paint.setTextAlign(Paint.Align.CENTER);
 						}
 						
-						canvas.drawText(one_MM_text, startX, roundText, paint);
+						canvas.drawText(label, startX, textY, paint);
 					}
 				}
 		

@@ -41,7 +41,7 @@ public class RulerViewCalibrate extends View {
     public String unit;
 
     public double scrollCm = 0;
-    public double scrollMm = 0;
+    public double scrollInch = 0;
 
     public RulerViewCalibrate(Context context, AttributeSet attrs) {
         super(context,attrs);
@@ -88,7 +88,7 @@ public class RulerViewCalibrate extends View {
         int textPadX = 5;
         int textHeight = 10;
         int textPadY = 2;
-        Boolean compassDrawn = false;
+        Boolean dragHintDrawn = false;
 
         if(!reverse) {
             textStart = getWidth()-graphWidth;
@@ -103,7 +103,7 @@ public class RulerViewCalibrate extends View {
         // screenHeight-1; the next whole unit lands 160 px higher.
         y = screenHeight-((int)((start-pos) * perInch)+graphPadY);
 
-        int height = getWidth()/2;
+        int centerX = getWidth()/2;
 
         // Stops once a tick passes the top edge. inc and perInch must be positive, or y never
         // falls and the loop does not end.
@@ -114,7 +114,7 @@ public class RulerViewCalibrate extends View {
             }
 
             int yText = y+textPadY - 4;
-            int xMiddle = height;
+            int xMiddle = centerX;
             if (reverse) {
                 xMiddle += lineHeight;
             } else {
@@ -160,10 +160,10 @@ public class RulerViewCalibrate extends View {
             }
 
             // Among the scales onDraw draws, only the first tick of the quarter-inch scale equals
-            // 0.25 exactly. compassDrawn is local, so it resets on every call.
-            if (dragMode && !compassDrawn && start == .25) {
+            // 0.25 exactly. dragHintDrawn is local, so it resets on every call.
+            if (dragMode && !dragHintDrawn && start == .25) {
                 drawRotatedText(canvas, compassPaint, "Drag -->", xMiddle, y - 2, false, -90);
-                compassDrawn = true;
+                dragHintDrawn = true;
             }
 
             start += inc;
@@ -178,11 +178,11 @@ public class RulerViewCalibrate extends View {
 
         // A stored pixels-per-inch calibration wins. Zero or absent falls back to the display
         // metrics.
-        float d = prefs.getFloat("oneInch", 0);
+        float oneInch = prefs.getFloat("oneInch", 0);
         unit = prefs.getString("ruler_flag", "mm");
 
-        if (d > 0) {
-            dpi = d;
+        if (oneInch > 0) {
+            dpi = oneInch;
         } else {
             dpi = metrics.ydpi;
             // A ydpi under 100 is replaced by densityDpi.
@@ -215,22 +215,22 @@ public class RulerViewCalibrate extends View {
 
     public void scroll(float dist) {
         if (!dragMode) {
-            // dist/dpi is in inches, so scrollMm is the offset the inch scales use. Both offsets
+            // dist/dpi is in inches, so scrollInch is the offset the inch scales use. Both offsets
             // stop at 0.
             scrollCm += dist / pixelsPerCm;
-            scrollMm += dist / dpi;
+            scrollInch += dist / dpi;
 
             if (scrollCm < 0) {
                 scrollCm = 0;
             }
 
-            if (scrollMm < 0) {
-                scrollMm = 0;
+            if (scrollInch < 0) {
+                scrollInch = 0;
             }
 
         } else {
             scrollCm = 0;
-            scrollMm = 0;
+            scrollInch = 0;
             // Dragging recalibrates: scroll offsets reset and dpi moves against dist, never below
             // 80. The new dpi is not written to prefs here.
             dpi += (dist*-1);
@@ -249,8 +249,8 @@ public class RulerViewCalibrate extends View {
         canvas.drawRect(0, 0, screenWidth, screenHeight, backgroundPaint);
 
         // This is the view width. For 1080 px the tick lengths are 360, 144, 108, 81 and 60.
-        int height = getWidth();
-        int length0 = height/3;
+        int width = getWidth();
+        int length0 = width/3;
         int length1 = length0*2/5;
         int length2 = length1*3/4;
         int length3 = length2*3/4;
@@ -263,11 +263,11 @@ public class RulerViewCalibrate extends View {
 
         // Inch scales use dpi per unit, on the side opposite the centimetre scales. Starts of 1/2,
         // 1/4, 1/8 and 1/16 fill in finer ticks.
-        drawScale(canvas, scrollMm, dpi, 0, 1, length0, !inverted, 2);
-        drawScale(canvas, scrollMm, dpi, 1d/2, 1, length1, !inverted, 1);
-        drawScale(canvas, scrollMm, dpi, 1d/4, 1d/2, length2, !inverted, 1);
-        drawScale(canvas, scrollMm, dpi, 1d/8, 1d/4, length3, !inverted, 1);
-        drawScale(canvas, scrollMm, dpi, 1d/16, 1d/8, length4, !inverted, 1);
+        drawScale(canvas, scrollInch, dpi, 0, 1, length0, !inverted, 2);
+        drawScale(canvas, scrollInch, dpi, 1d/2, 1, length1, !inverted, 1);
+        drawScale(canvas, scrollInch, dpi, 1d/4, 1d/2, length2, !inverted, 1);
+        drawScale(canvas, scrollInch, dpi, 1d/8, 1d/4, length3, !inverted, 1);
+        drawScale(canvas, scrollInch, dpi, 1d/16, 1d/8, length4, !inverted, 1);
 
         textPaint.setTextSize(largeTextSize);
         textPaint.setTypeface(Typeface.DEFAULT);

@@ -88,7 +88,7 @@ public class AltitudeTest {
         } finally {
             server.stop();
         }
-        float seaLevel = activity.altitudeFromPressure(18f, 1021f);
+        float seaLevel = activity.toSeaLevelPressure(18f, 1021f);
         assertEquals(Integer.toString((int) SensorManager.getAltitude(seaLevel, 1000f)), altitude());
     }
 
