@@ -10,10 +10,9 @@ public abstract class InstantAppUtils {
 
     public static synchronized boolean isInstantApp(Context context) {
         Context applicationContext = context.getApplicationContext();
-        Context cachedContext = appContext;
         // The cached answer is reused only for the same application context object; any other
         // context forces a fresh lookup and replaces the cache.
-        if (cachedContext != null && cachedInstantApp != null && cachedContext == applicationContext) {
+        if (appContext != null && cachedInstantApp != null && appContext == applicationContext) {
             return cachedInstantApp.booleanValue();
         }
         cachedInstantApp = null;

@@ -32,8 +32,7 @@ public class PackageQuery {
     }
 
     public CharSequence getApplicationLabel(String packageName) throws PackageManager.NameNotFoundException {
-        Context context = this.context;
-        return context.getPackageManager().getApplicationLabel(context.getPackageManager().getApplicationInfo(packageName, 0));
+        return this.context.getPackageManager().getApplicationLabel(this.context.getPackageManager().getApplicationInfo(packageName, 0));
     }
 
     public Pair getAppLabelAndIcon(String packageName) throws PackageManager.NameNotFoundException {

@@ -54,8 +54,8 @@ public class AdjustDialog extends Dialog{
             window.setAttributes(layoutParams);
         }
         // Views can only be found after setContentView; before it, findViewById returns null.
-        yesButton = (Button)findViewById(R.id.button_and_adjust);
-        resetButton = (Button)findViewById(R.id.button_and_adjust_reset);
+        yesButton = findViewById(R.id.button_and_adjust);
+        resetButton = findViewById(R.id.button_and_adjust_reset);
         yesButton.setOnClickListener(listener);
         resetButton.setOnClickListener(listener);
         

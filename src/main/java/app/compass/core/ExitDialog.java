@@ -60,8 +60,8 @@ public class ExitDialog extends Dialog implements View.OnClickListener{
         
         setContentView(R.layout.not_sensor_dlg);
         
-        yesView = (TextView)findViewById(R.id.txt_finish_yes);
-        noView = (TextView)findViewById(R.id.txt_finish_no);
+        yesView = findViewById(R.id.txt_finish_yes);
+        noView = findViewById(R.id.txt_finish_no);
         yesView.setOnClickListener(this);
         noView.setOnClickListener(this);
         

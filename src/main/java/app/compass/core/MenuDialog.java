@@ -85,15 +85,15 @@ public class MenuDialog extends Dialog implements View.OnClickListener{
 		// Any stored mode other than "analog" gets the digital layout.
 		mode = prefs.getString("compass_mode", "analog");
 		
-		rulerSettingButton = (Button)findViewById(R.id.ruler_setting);
-		digitalButton = (Button)findViewById(R.id.change_digital);
-		analogButton = (Button)findViewById(R.id.change_analog);
-		sensorStatButton = (Button)findViewById(R.id.sensor_stat);
-		azimuthButton = (Button)findViewById(R.id.change_azimuth);
-		rateAppButton = (Button)findViewById(R.id.rate_app);
-		anotherAppButton = (Button)findViewById(R.id.view_another_app);
-		shareAppButton = (Button)findViewById(R.id.view_share_app);
-		privacyButton = (Button)findViewById(R.id.privacy_button);
+		rulerSettingButton = findViewById(R.id.ruler_setting);
+		digitalButton = findViewById(R.id.change_digital);
+		analogButton = findViewById(R.id.change_analog);
+		sensorStatButton = findViewById(R.id.sensor_stat);
+		azimuthButton = findViewById(R.id.change_azimuth);
+		rateAppButton = findViewById(R.id.rate_app);
+		anotherAppButton = findViewById(R.id.view_another_app);
+		shareAppButton = findViewById(R.id.view_share_app);
+		privacyButton = findViewById(R.id.privacy_button);
 		
 		privacyButton.setOnClickListener(listener);
 		rulerSettingButton.setOnClickListener(listener);

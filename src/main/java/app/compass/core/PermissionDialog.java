@@ -68,8 +68,8 @@ public class PermissionDialog extends Dialog implements View.OnClickListener{
         
         setContentView(R.layout.permission_dlg);
         
-        grantView = (TextView)findViewById(R.id.txt_permission_yes);
-        denyView = (TextView)findViewById(R.id.txt_permission_deny);
+        grantView = findViewById(R.id.txt_permission_yes);
+        denyView = findViewById(R.id.txt_permission_deny);
         grantView.setOnClickListener(this);
         denyView.setOnClickListener(this);
         

@@ -141,15 +141,15 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
         this.statusIcons[3] = R.drawable.status_high;
         // activeContext refers to this activity until onDestroy clears it.
         activeContext = this;
-        this.compassView = (CompassView) this.findViewById(R.id.compassview);
-        this.directionText = (TextView) this.findViewById(R.id.direction_text1);
+        this.compassView = this.findViewById(R.id.compassview);
+        this.directionText = this.findViewById(R.id.direction_text1);
         this.sensorManager = (SensorManager) this.getSystemService(Context.SENSOR_SERVICE);
-        this.rulerView = (RulerView) this.findViewById(R.id.ruler);
-        this.ruler125Button = (Button) this.findViewById(R.id.ruler_button_125);
-        this.rulerMmButton = (Button) this.findViewById(R.id.ruler_button_mm);
-        this.ruler150Button = (Button) this.findViewById(R.id.ruler_button_150);
-        this.alertSensorInfo = (LinearLayout) this.findViewById(R.id.alert_sensor_info);
-        this.alertSensorImage = (ImageView) this.findViewById(R.id.alert_sensor_img);
+        this.rulerView = this.findViewById(R.id.ruler);
+        this.ruler125Button = this.findViewById(R.id.ruler_button_125);
+        this.rulerMmButton = this.findViewById(R.id.ruler_button_mm);
+        this.ruler150Button = this.findViewById(R.id.ruler_button_150);
+        this.alertSensorInfo = this.findViewById(R.id.alert_sensor_info);
+        this.alertSensorImage = this.findViewById(R.id.alert_sensor_img);
         this.alertSensorInfo.setVisibility(View.GONE);
         this.alertSensorImage.setOnClickListener(this);
         setupViewSizes();
@@ -341,7 +341,7 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
         this.prefsEditor.putString("compass_mode", "digital");
         this.prefsEditor.commit();
         this.finish();
-        Intent intent = new Intent(this, co.kr.zalvizo.sonkycomapss.CompassActivityDigital.class);
+        Intent intent = new Intent(this, CompassActivityDigital.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.startActivity(intent);
     }
@@ -457,10 +457,10 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
             case Sensor.TYPE_ACCELEROMETER:
                 // The values are copied because the platform may reuse the event's array for later
                 // events.
-                this.gravity = (float[])event.values.clone();
+                this.gravity = event.values.clone();
                 break;
             case Sensor.TYPE_MAGNETIC_FIELD:
-                this.geomagnetic = (float[])event.values.clone();
+                this.geomagnetic = event.values.clone();
                 double x = this.geomagnetic[0];
                 double y = this.geomagnetic[1];
                 double z = this.geomagnetic[2];
@@ -485,14 +485,13 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
         // Orientation is computed only after both an accelerometer and a magnetometer reading have
         // arrived.
         if (this.gravity != null && this.geomagnetic != null) {
-            SensorManager.getRotationMatrix(this.rotationMatrix, (float[])null, this.gravity, this.geomagnetic);
+            SensorManager.getRotationMatrix(this.rotationMatrix, null, this.gravity, this.geomagnetic);
             SensorManager.getOrientation(this.rotationMatrix, this.orientation);
             // getOrientation gives the azimuth in radians within [-π, π]; it is converted and
             // shifted into [0, 360).
-            this.orientation[0] = (float)Math.toDegrees((double)this.orientation[0]);
-            float[] orientationValues = this.orientation;
-            if (orientationValues[0] < 0.0F) {
-                orientationValues[0] += 360.0F;
+            this.orientation[0] = (float)Math.toDegrees(this.orientation[0]);
+            if (this.orientation[0] < 0.0F) {
+                this.orientation[0] += 360.0F;
             }
 
             this.azimuth = 360.0F - this.orientation[0];
@@ -553,7 +552,7 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
         }
         Log.i("gdpr_set", "initializeMobileAdsSdk");
         this.adContainer = this.findViewById(R.id.ad_view_container);
-        this.adLayout = (LinearLayout) this.findViewById(R.id.admob_layout);
+        this.adLayout = this.findViewById(R.id.admob_layout);
         MobileAds.initialize(this, initializationStatus -> {
         });
         adView = new AdView(this);

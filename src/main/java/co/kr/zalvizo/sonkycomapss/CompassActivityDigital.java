@@ -378,7 +378,7 @@ public class CompassActivityDigital extends AppCompatActivity implements SensorE
             updatingNeedle = true;
             compassView.setCurrentDegreesNeedle(this.displayDegrees);
             degreeText.setText((int) adjustedHeading + "˚"
-                    + directions[((int) ((float) adjustedHeading +22.5)/ 45)]);
+                    + directions[((int) (adjustedHeading +22.5)/ 45)]);
             lastUpdateTime = currentTime;
             updatingNeedle = false;
         }
@@ -564,14 +564,14 @@ public class CompassActivityDigital extends AppCompatActivity implements SensorE
                             ((GeoPoint) airports.get(loop)).getLatitude(), ((GeoPoint) airports.get(loop)).getLongitude(), distances);
                     if(loop==0){
                         smallestDistance = distances[0];
-                        nearestLat = (double)((GeoPoint) airports.get(loop)).getLatitude();
-                        nearestLng = (double)((GeoPoint) airports.get(loop)).getLongitude();
+                        nearestLat = ((GeoPoint) airports.get(loop)).getLatitude();
+                        nearestLng = ((GeoPoint) airports.get(loop)).getLongitude();
                     }
                     else{
                         if(smallestDistance > distances[0]){
                             smallestDistance = distances[0];
-                            nearestLat = (double)((GeoPoint) airports.get(loop)).getLatitude();
-                            nearestLng = (double)((GeoPoint) airports.get(loop)).getLongitude();
+                            nearestLat = ((GeoPoint) airports.get(loop)).getLatitude();
+                            nearestLng = ((GeoPoint) airports.get(loop)).getLongitude();
                         }
                     }
                 }
@@ -735,8 +735,8 @@ public class CompassActivityDigital extends AppCompatActivity implements SensorE
             return windowInsets;
         });
 
-        adContainer = (FrameLayout)findViewById(R.id.ad_view_container);
-        adLayout = (LinearLayout) findViewById(R.id.admob_layout);
+        adContainer = findViewById(R.id.ad_view_container);
+        adLayout = findViewById(R.id.admob_layout);
         MobileAds.initialize(this, initializationStatus -> { });
 
         adView = new AdView(this);
@@ -778,16 +778,16 @@ public class CompassActivityDigital extends AppCompatActivity implements SensorE
         activityContext = this;
         airportDatabase = new AirportDb(this);
 
-        compassView = (CompassViewDigital)findViewById(R.id.compassview_digital);
-        levelView = (LevelView)findViewById(R.id.level_view);
-        magneticView = (MagneticView)findViewById(R.id.magnetic_view);
+        compassView = findViewById(R.id.compassview_digital);
+        levelView = findViewById(R.id.level_view);
+        magneticView = findViewById(R.id.magnetic_view);
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-        alertSensorInfo = (LinearLayout) findViewById(R.id.alert_sensor_info_dig);
-        alertSensorImage = (ImageView) findViewById(R.id.alert_sensor_img_dig);
+        alertSensorInfo = findViewById(R.id.alert_sensor_info_dig);
+        alertSensorImage = findViewById(R.id.alert_sensor_img_dig);
 
         alertSensorInfo.setVisibility(View.GONE);
         alertSensorImage.setOnClickListener(this);
-        mSettingButton = (ImageView)findViewById(R.id.dig_setting_button);
+        mSettingButton = findViewById(R.id.dig_setting_button);
         // setting 버튼
         mSettingButton.setOnClickListener(this);
 
@@ -797,20 +797,20 @@ public class CompassActivityDigital extends AppCompatActivity implements SensorE
         copyAirportDatabase();
 
         // These views must be found before updateLocationViews or onConnected run.
-        degreeText = (TextView)findViewById(R.id.txt_dig_degree);
-        levelXText = (TextView)findViewById(R.id.dig_level_x);
-        levelYText = (TextView)findViewById(R.id.dig_level_y);
+        degreeText = findViewById(R.id.txt_dig_degree);
+        levelXText = findViewById(R.id.dig_level_x);
+        levelYText = findViewById(R.id.dig_level_y);
 
-        magneticText = (TextView)findViewById(R.id.dig_magnetic_str);
+        magneticText = findViewById(R.id.dig_magnetic_str);
 
-        longitudeText = (TextView)findViewById(R.id.dig_gps_longtitude);
-        latitudeText = (TextView)findViewById(R.id.dig_gps_lattitude);
-        latitudeConnText = (TextView)findViewById(R.id.dig_gps_lattitude_conn);
-        accuracyText = (TextView)findViewById(R.id.dig_gps_accuracy);
-        altitudeText = (TextView)findViewById(R.id.dig_altitude_str);
-        altitudeConnText = (TextView)findViewById(R.id.dig_gps_altitude_conn);
-        altitudeUnitText = (TextView)findViewById(R.id.dig_altitude_unit);
-        altitudeLayout = (LinearLayout)findViewById(R.id.dig_gps_altitude_layout);
+        longitudeText = findViewById(R.id.dig_gps_longtitude);
+        latitudeText = findViewById(R.id.dig_gps_lattitude);
+        latitudeConnText = findViewById(R.id.dig_gps_lattitude_conn);
+        accuracyText = findViewById(R.id.dig_gps_accuracy);
+        altitudeText = findViewById(R.id.dig_altitude_str);
+        altitudeConnText = findViewById(R.id.dig_gps_altitude_conn);
+        altitudeUnitText = findViewById(R.id.dig_altitude_unit);
+        altitudeLayout = findViewById(R.id.dig_gps_altitude_layout);
 
         adjustDegree = prefs.getFloat("adjust_degree", 0);
         rateStatus = prefs.getString("fivestar_yn", "N");

@@ -88,7 +88,7 @@ public class LevelView extends SurfaceView implements SurfaceHolder.Callback {
 		// of 320 that is 35 px per unit, so a tilt of 9 reaches 315, near the rim. Y is
 		// subtracted, so a positive tiltY moves the bubble up. The bubble is drawn at twice
 		// bubbleRadius.
-		canvas.drawCircle(centerX + (radius / 9) * this.tiltX, centerY - (radius / 9) * this.tiltY, (int)(bubbleRadius * 2), this.bubblePaint);
+		canvas.drawCircle(centerX + (radius / 9) * this.tiltX, centerY - (radius / 9) * this.tiltY, bubbleRadius * 2, this.bubblePaint);
 	}
 	
 	public void setTilt(float vx, float vy){

@@ -93,7 +93,7 @@ public class RulerSettingActivity extends AppCompatActivity implements View.OnTo
         	editor.putFloat("oneInch", (float)ruler.dpi);
         } else if(view.getId() == R.id.button_reset) {
         	// 0 means "not calibrated"; RulerView then falls back to the display's dpi.
-        	editor.putFloat("oneInch", (float)0);
+        	editor.putFloat("oneInch", 0f);
         }
         
     	// commit writes synchronously, so the value is stored before resetRuler reloads it.

@@ -86,27 +86,27 @@ public class RulerView extends View {
 				// otherwise.
 				if (rulerUnit.equals("mm")) {
 					if (i % 10 == 0) {
-						dotHeight = (int) lineHeightMax;
+						dotHeight = lineHeightMax;
 					} else if (i % 5 == 0) {
-						dotHeight = (int) lineHeightMid;
+						dotHeight = lineHeightMid;
 					} else {
-						dotHeight = (int) lineHeightMin;
+						dotHeight = lineHeightMin;
 					}
 				}
 				else if (rulerUnit.equals("125")) {
 					// In the "125" and "150" modes, steps that hit neither modulus get height 0,
 					// so they draw no visible tick.
 					if (i % 20 == 0) {
-						dotHeight = (int) lineHeightMax;
+						dotHeight = lineHeightMax;
 					} else if (i % 4 == 0) {
-						dotHeight = (int) lineHeightMin;
+						dotHeight = lineHeightMin;
 					}
 				} 
 				else if (rulerUnit.equals("150")) {
 					if (i % 10 == 0) {
-						dotHeight = (int) lineHeightMax;
+						dotHeight = lineHeightMax;
 					} else if (i % 2 == 0) {
-						dotHeight = (int) lineHeightMin;
+						dotHeight = lineHeightMin;
 					}
 				}
 		

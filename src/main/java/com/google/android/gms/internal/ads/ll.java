@@ -146,12 +146,10 @@ public final class ll implements ol {
 
                 a93 listener = manager.p;
 
-                int a = response.k;
-
                 // Flag B2 picks the store, matching u(). With it on, response.k must be 3 or 4;
                 // any other value fails with 4009.
                 if (((Boolean) t2.b0_2.c().b(tw.B2)).booleanValue()) {
-                    switch (a) {
+                    switch (response.k) {
                         case 3:
                             stored = manager.k.a(parseResult);
                             break;

@@ -18,17 +18,13 @@ public final class oo0 implements an3 {
 
     @Override
     public final void a(Throwable error) {
-        String logMsg = "Failed to parse gmsg params for: ".concat(String.valueOf(c));
-        x2.o_2.g(logMsg);
+        x2.o_2.g("Failed to parse gmsg params for: ".concat(String.valueOf(c)));
     }
 
     @Override
     public final void c(Object urlParams) {
         // Assumes the parsed result is a Map.
-        Map params = (Map) urlParams;
-        List paramKeys = a;
-        String eventName = b;
-        so0.a0(d, params, paramKeys, eventName);
+        so0.a0(d, (Map) urlParams, a, b);
     }
 
     public oo0(so0 owner, List paramKeys, String eventName, Uri uri) {
