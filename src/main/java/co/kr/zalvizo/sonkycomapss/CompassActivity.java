@@ -279,34 +279,30 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
                     CompassActivity.this.startActivity(i);
                     // Each branch dismisses the dialog it came from. Those fields are set by
                     // showSettingDialog and showAzimuthDialog.
-                    CompassActivity.getSettingDialog(CompassActivity.this).dismiss();
+                    CompassActivity.this.settingDialog.dismiss();
                     break;
                 case R.id.change_digital:
-                    CompassActivity.getSettingDialog(CompassActivity.this).dismiss();
+                    CompassActivity.this.settingDialog.dismiss();
                     CompassActivity.this.switchToDigital();
                     break;
                 case R.id.change_azimuth:
-                    CompassActivity.getSettingDialog(CompassActivity.this).dismiss();
+                    CompassActivity.this.settingDialog.dismiss();
                     CompassActivity.this.showAzimuthDialog();
                     break;
                 case R.id.button_and_adjust:
-                    CompassActivity.getAdjustDialog(CompassActivity.this).dismiss();
+                    CompassActivity.this.adjustDialog.dismiss();
                     CompassActivity.this.saveAdjust();
                     break;
                 case R.id.privacy_button:
-                    CompassActivity.showPrivacyOptions(CompassActivity.this);
+                    CompassActivity.this.requestPrivacyForm();
                     break;
                 case R.id.button_and_adjust_reset:
-                    CompassActivity.getAdjustDialog(CompassActivity.this).dismiss();
+                    CompassActivity.this.adjustDialog.dismiss();
                     CompassActivity.this.resetAdjust();
             }
 
         }
     };
-
-    public static void showPrivacyOptions(CompassActivity activity) {
-        activity.requestPrivacyForm();
-    }
 
     public final void requestPrivacyForm() {
         UserMessagingPlatform.showPrivacyOptionsForm(this, formError -> {
@@ -314,14 +310,6 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
                 Toast.makeText(CompassActivity.this, formError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
-    }
-
-    public static MenuDialog getSettingDialog(CompassActivity activity) {
-        return activity.settingDialog;
-    }
-
-    public static AdjustDialog getAdjustDialog(CompassActivity activity) {
-        return activity.adjustDialog;
     }
 
     public void setupViewSizes() {

@@ -146,7 +146,7 @@ public class CompassActivityDigital extends AppCompatActivity implements SensorE
     }
 
     private AdSize getAdSize() {
-        // Step 2 - Determine the screen width (less decorations) to use for the ad width.
+        // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -157,7 +157,7 @@ public class CompassActivityDigital extends AppCompatActivity implements SensorE
         // Ad width in dp, e.g. 1080 px at density 2.625 gives 411.
         int adWidth = (int) (widthPixels / density);
 
-        // Step 3 - Get adaptive ad size and return for setting on the ad view.
+        // Get adaptive ad size and return for setting on the ad view.
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
@@ -769,7 +769,6 @@ public class CompassActivityDigital extends AppCompatActivity implements SensorE
         coordinateFormat = new DecimalFormat("##.##");
 
         dialogDigitalBuilder = new AlertDialog.Builder(this);
-        // 1~4
         statusIcons[0] = R.drawable.status_unreliable;
         statusIcons[1] = R.drawable.status_low;
         statusIcons[2] = R.drawable.status_medium;

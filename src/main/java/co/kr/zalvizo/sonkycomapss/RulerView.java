@@ -70,9 +70,8 @@ public class RulerView extends View {
 			int lineHeightMid = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, metrics);
 			int lineHeightMin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, metrics);
 			
-			// j advances together with i, so j == 0 marks only the first tick. The loop ends once
-			// a tick passes the right edge.
-			for (int i=0, j=0; ; i++) {
+			// The loop ends once a tick passes the right edge.
+			for (int i=0; ; i++) {
 				paint.setAntiAlias(false);
 				// Each step is a tenth of a cm. At 165 dots/cm, ticks are 16.5 px apart and i = 10
 				// lands at 165.
@@ -123,7 +122,7 @@ public class RulerView extends View {
 						
 						// The first label is replaced and left-aligned so it isn't clipped at the
 						// left edge.
-						if (j == 0) {
+						if (i == 0) {
 							label = "0 mm";
 							paint.setTextAlign(Paint.Align.LEFT);
 						} else {
@@ -155,7 +154,7 @@ public class RulerView extends View {
 					if(!label.equals("")) {
 						int textY = dotHeight + textSize;
 		
-						if (j == 0) {
+						if (i == 0) {
 							label = "0 km";
 							paint.setTextAlign(Paint.Align.LEFT);
 						} else {
@@ -165,8 +164,6 @@ public class RulerView extends View {
 						canvas.drawText(label, startX, textY, paint);
 					}
 				}
-		
-				j++;
 			}	
 		} catch(Exception e){
 			
